@@ -1,0 +1,93 @@
+package com.renvatra.freeride.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.renvatra.freeride.R;
+import com.renvatra.freeride.adapter.MyRouteAdapter;
+import com.renvatra.freeride.bean.MyRouteBean;
+import com.renvatra.freeride.utils.HttpUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * 我的行程
+ */
+public class MyRouteActivity extends MyActivity {
+
+    private ImageView backImg;
+    private TextView editTv;
+    private ListView list;
+    private MyRouteAdapter adapter;
+    private int prderId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myjourney);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        backImg = (ImageView) findViewById(R.id.back);
+        editTv = (TextView) findViewById(R.id.edit);
+        list = (ListView) findViewById(R.id.list);
+        backImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        // This switches the adapter between MODE 1 and 2 and sets the label to match.
+        editTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 1: normal mode, 2: edit mode
+                if (adapter != null && adapter.getMODE() == 1) {
+                    if (adapter != null) {
+                        adapter.setMODE(2);
+                        adapter.notifyDataSetChanged();
+                    }
+                    editTv.setText("正在编辑");
+                } else {
+                    if (adapter != null) {
+                        adapter.setMODE(1);
+                        adapter.notifyDataSetChanged();
+                    }
+                    editTv.setText("编辑");
+                }
+            }
+        });
+    }
+
+    /**
+     * The trips are fetched once, in onCreate. The body must be a JSON object whose "list" field
+     * is an array of MyRouteBean. On failure nothing happens, so the list stays empty and adapter
+     * stays null.
+     */
+    private void initData() {
+        HttpUtil.get("http://203.0.113.10/v1/user/books", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                JSONObject jsonObject = JSON.parseObject(new String(bytes));
+                List<MyRouteBean> myRouteBeans = JSON.parseArray(jsonObject.getString("list"), MyRouteBean.class);
+                adapter = new MyRouteAdapter(myRouteBeans, MyRouteActivity.this);
+                list.setAdapter(adapter);
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+
+            }
+        });
+    }
+}
