@@ -133,7 +133,7 @@ public class ChatSettingActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 dialog.dismiss();
-                startActivity(new Intent(ChatSettingActivity.this,HomeActivity.class));
+                startActivity(new Intent(ChatSettingActivity.this,EntranceActivity.class));
                 finish();
             }
 

@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renvatra.freeride.R;
 import com.renvatra.freeride.utils.HttpUtil;
-import com.renvatra.freeride.views.EditDialog;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.EditDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

@@ -19,7 +19,7 @@ import com.renvatra.freeride.bean.TopicItemEntity;
 import com.renvatra.freeride.bean.TopicRouteEntity;
 import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.List;

@@ -29,7 +29,7 @@ import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.SpUtil;
 import com.renvatra.freeride.views.BadgeView;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.message.UmengRegistrar;
 
@@ -52,6 +52,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class EntranceActivity extends MyActivity {
+
+    /**
+     * The logged-in user's id, as the profile gives it.
+     */
+    public static long userid;
 
     private LinearLayout infoLayout;
     private LinearLayout myRideLayout;
@@ -203,7 +208,7 @@ public class EntranceActivity extends MyActivity {
                 Group group = null;
                 final String TargetId = s.trim();
                 ELog.e(TargetId + "////");
-                HttpGet get = new HttpGet("http://203.0.113.10/v1/room/" + TargetId.trim());
+                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/room/" + TargetId.trim()));
                 get.setHeader("Authorization", SpUtil.getStringSharedPerference("Authorization", ""));
                 try {
                     HttpResponse response = new DefaultHttpClient().execute(get);
@@ -226,7 +231,7 @@ public class EntranceActivity extends MyActivity {
                 UserInfo userInfo = null;
                 String res = null;
                 final String TargetId = s;
-                HttpGet get = new HttpGet("http://203.0.113.10/v1/user/" + TargetId);
+                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/user/" + TargetId));
                 get.setHeader("Authorization", SpUtil.getStringSharedPerference("Authorization", ""));
                 try {
                     HttpResponse response = new DefaultHttpClient().execute(get);
@@ -279,13 +284,13 @@ public class EntranceActivity extends MyActivity {
         encContrLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(EntranceActivity.this, EnvContActivity.class));
+                startActivity(new Intent(EntranceActivity.this, MileageHelpActivity.class));
             }
         });
         myScoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(EntranceActivity.this, ScoreActivity.class));
+                startActivity(new Intent(EntranceActivity.this, InvitationCodeActivity.class));
             }
         });
         groupChatLayout.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +337,7 @@ public class EntranceActivity extends MyActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                startActivity(new Intent(EntranceActivity.this,EditAuthInfoActivity.class));
+                startActivity(new Intent(EntranceActivity.this,AuthInfoFillActivity.class));
             }
         }).create();
         initBadgeView();
@@ -429,7 +434,7 @@ public class EntranceActivity extends MyActivity {
                     newpushCount = js.getIntValue("newpushCount");
                     SpUtil.setStringSharedPerference("orderId", orderId + "");
                     if (!dispatchState()) {
-                        startActivity(new Intent(EntranceActivity.this, DriverActivity.class));
+                        startActivity(new Intent(EntranceActivity.this, Ride2DriverActivity.class));
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -459,6 +464,7 @@ public class EntranceActivity extends MyActivity {
                 if (js.getInteger("code") == 0) {
                     SpUtil.setLongSharedPerference("User_Id", js.getLong("userId")
                     );
+                    userid = js.getLongValue("userId");
                     SpUtil.setStringSharedPerference("User_Icon", js.getString("userface"));
                     SpUtil.setStringSharedPerference("rcToken", js.getString("rcToken"));
                     userType=js.getIntValue("userType");
@@ -497,7 +503,7 @@ public class EntranceActivity extends MyActivity {
             if (orderId != 0) {
                 switch (orderState) {
                     case 1:
-                        startActivity(new Intent(EntranceActivity.this, DriverActivity.class));
+                        startActivity(new Intent(EntranceActivity.this, Ride2DriverActivity.class));
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -506,7 +512,7 @@ public class EntranceActivity extends MyActivity {
                         }, 1500);
                         return true;
                     case 2:
-                        startActivity(new Intent(EntranceActivity.this, DriverActivity.class));
+                        startActivity(new Intent(EntranceActivity.this, Ride2DriverActivity.class));
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {

@@ -104,6 +104,8 @@ public class JourneyDetailActivity extends BaseActivity {
 
     @OnClick(R.id.suggest)
     public void click() {
-        readyGo(FeedbackActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", "" + getIntent().getIntExtra("bookid", 0));
+        readyGo(SuggestionAndComplaintActivity.class, bundle);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.renvatra.freeride.common.BaseApplication;
 import com.renvatra.freeride.service.YouMengPushIntentService;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.umeng.message.PushAgent;
@@ -19,7 +20,7 @@ import io.rong.imlib.model.Conversation;
  * This runs once per process before any activity, so the map, image, push and chat SDKs are ready
  * for every screen.
  */
-public class MyApplication extends Application {
+public class MyApplication extends BaseApplication {
 
     /**
      * This is null until onCreate assigns it.

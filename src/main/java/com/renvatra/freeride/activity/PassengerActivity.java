@@ -106,7 +106,7 @@ public class PassengerActivity extends MyActivity {
      */
     public void onEventMainThread(PassengerStateEvent event) {
         ELog.e(event.getExtras());
-        currentStage = event.getState();
+        currentStage = event.getState().ordinal() + 1;
         ELog.e(currentStage);
         switch (currentStage) {
             case 1:
@@ -134,7 +134,7 @@ public class PassengerActivity extends MyActivity {
     }
 
     private void jumpToValuePage(String extras) {
-        Intent intent = new Intent(this, EvaluateDriverActivity.class);
+        Intent intent = new Intent(this, SuggestionAndComplaintActivity.class);
         intent.putExtra("userId", extras);
         startActivity(intent);
     }

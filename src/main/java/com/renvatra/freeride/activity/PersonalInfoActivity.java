@@ -21,7 +21,7 @@ import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.OtherUtil;
 import com.renvatra.freeride.utils.SpUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -97,13 +97,13 @@ public class PersonalInfoActivity extends MyActivity {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(PersonalInfoActivity
-                        .this, ChoosePicActivity.class), CHOOSS_ICON);
+                        .this, PictureChooseActivity.class), CHOOSS_ICON);
             }
         });
         nameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditActivity.startEditActivityForResult(PersonalInfoActivity.this, EDIT_NAME, "修改昵称", nameTv.getText() + "");
+                startActivityForResult(new Intent(PersonalInfoActivity.this, TextChangeActivity.class).putExtra("title", "修改昵称").putExtra("defaultContent", nameTv.getText() + ""), EDIT_NAME);
             }
         });
         sexLayout.setOnClickListener(new View.OnClickListener() {
@@ -121,20 +121,20 @@ public class PersonalInfoActivity extends MyActivity {
         universityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditActivity.startEditActivityForResult(PersonalInfoActivity.this, EDIT_UNIVER, "修改学校信息", universityTv.getText() + "");
+                startActivityForResult(new Intent(PersonalInfoActivity.this, TextChangeActivity.class).putExtra("title", "修改学校信息").putExtra("defaultContent", universityTv.getText() + ""), EDIT_UNIVER);
             }
         });
         jobLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditActivity.startEditActivityForResult(PersonalInfoActivity.this, EDIT_JOB, "修改工作信息", jobTv.getText() + "");
+                startActivityForResult(new Intent(PersonalInfoActivity.this, TextChangeActivity.class).putExtra("title", "修改工作信息").putExtra("defaultContent", jobTv.getText() + ""), EDIT_JOB);
             }
         });
 
         hobbyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditActivity.startEditActivityForResult(PersonalInfoActivity.this, EDIT_HOBBYS, "修改爱好", hobbyTv.getText() + "");
+                startActivityForResult(new Intent(PersonalInfoActivity.this, TextChangeActivity.class).putExtra("title", "修改爱好").putExtra("defaultContent", hobbyTv.getText() + ""), EDIT_HOBBYS);
             }
         });
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class PersonalInfoActivity extends MyActivity {
             @Override
             public void onClick(View v) {
                 if (authInfoTv.getText().toString().equals("未认证") || authInfoTv.getText().toString().equals("审核未通过")) {
-                    startActivity(new Intent(PersonalInfoActivity.this, EditAuthInfoActivity.class));
+                    startActivity(new Intent(PersonalInfoActivity.this, AuthInfoFillActivity.class));
                 } else {
                     startActivity(new Intent(PersonalInfoActivity.this, AuthInforActivity.class));
                 }

@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
                      SpUtil.setUserInfoSharedPerference(entity);
                      ELog.e("entity="+entity.toString());
                      HttpUtil.setAuthHeader();
-                     readyGoThenKill(HomeActivity.class);
+                     readyGoThenKill(EntranceActivity.class);
                 }
             }
 

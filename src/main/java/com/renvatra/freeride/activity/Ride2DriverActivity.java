@@ -291,7 +291,7 @@ public class Ride2DriverActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putDouble("lat", currentLat);
                 bundle.putDouble("lng", currentLng);
-                readyGo(RideSearchActivity.class, bundle, REQ_SEARCH_ORDER);
+                readyGo(SearchOrderActivity.class, bundle, REQ_SEARCH_ORDER);
                 break;
             case STATE_IN_ROUTE:
 
@@ -412,7 +412,7 @@ public class Ride2DriverActivity extends BaseActivity {
                 new AlertDialog.Builder(this).setTitle("新消息提醒").setMessage("行程距离太短，该行程无效").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Ride2DriverActivity.this, HomeActivity.class);
+                        Intent intent = new Intent(Ride2DriverActivity.this, EntranceActivity.class);
                         startActivity(intent);
                         finish();
                     }

@@ -283,7 +283,7 @@ public class Ride2PassengerActivity extends BaseActivity {
                         .setTitle("新消息提醒").setMessage("行程距离太短，该行程无效").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Ride2PassengerActivity.this, HomeActivity.class);
+                        Intent intent = new Intent(Ride2PassengerActivity.this, EntranceActivity.class);
                         startActivity(intent);
                         finish();
                     }

@@ -14,7 +14,7 @@ import com.renvatra.freeride.R;
 import com.renvatra.freeride.utils.AliUploadUtil;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.OtherUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -53,7 +53,7 @@ public class SendForumActivity extends MyActivity {
         add_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(SendForumActivity.this, ChoosePicActivity.class), CHOOSE_IMG);
+                startActivityForResult(new Intent(SendForumActivity.this, PictureChooseActivity.class), CHOOSE_IMG);
             }
         });
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 import com.renvatra.freeride.R;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.OtherUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

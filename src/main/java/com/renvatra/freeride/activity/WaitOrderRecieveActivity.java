@@ -19,7 +19,7 @@ import com.renvatra.freeride.bean.OrderInfoEntity;
 import com.renvatra.freeride.event.OrderRecieveEvent;
 import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

@@ -18,7 +18,7 @@ import com.renvatra.freeride.R;
 import com.renvatra.freeride.bean.BookInfoEntity;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.OtherUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import io.rong.imkit.RongIM;

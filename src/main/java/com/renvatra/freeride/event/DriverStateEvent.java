@@ -11,6 +11,17 @@ public class DriverStateEvent {
         this.extras = extras;
     }
 
+    /**
+     * The stage by its number, 1 for the first stage.
+     */
+    public DriverStateEvent(int state, String extras) {
+        this(DriverStage.values()[state - 1], extras);
+    }
+
+    public DriverStateEvent(int state) {
+        this(state, null);
+    }
+
     private DriverStage state;
     private String extras;
 

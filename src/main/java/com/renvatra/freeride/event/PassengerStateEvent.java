@@ -15,6 +15,13 @@ public class PassengerStateEvent {
 
     private String extras;
 
+    /**
+     * The stage by its number, 1 for the first stage.
+     */
+    public PassengerStateEvent(int state, String extras) {
+        this(PassengerStage.values()[state - 1], extras);
+    }
+
     public PassengerStage getState() {
         return state;
     }

@@ -20,7 +20,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.renvatra.freeride.R;
-import com.renvatra.freeride.activity.SearchActivity;
+import com.renvatra.freeride.activity.AddressSearchActivity;
 import com.renvatra.freeride.bean.GetLocaltionEvent;
 import com.renvatra.freeride.bean.OrderInfoEntity;
 import com.renvatra.freeride.event.PassengerStateEvent;
@@ -133,7 +133,7 @@ public class OrderFragment extends Fragment {
                 curMode = REQ_FROM;
                 // The chosen place comes back as a GetLocaltionEvent, not through
                 // onActivityResult.
-                startActivity(new Intent(getActivity(), SearchActivity.class));
+                startActivity(new Intent(getActivity(), AddressSearchActivity.class));
             }
         });
 
@@ -141,7 +141,7 @@ public class OrderFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 curMode = REQ_TO;
-                startActivity(new Intent(getActivity(), SearchActivity.class));
+                startActivity(new Intent(getActivity(), AddressSearchActivity.class));
             }
         });
 

@@ -24,7 +24,7 @@ import com.renvatra.freeride.event.CurLocEvent;
 import com.renvatra.freeride.event.DriverStateEvent;
 import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

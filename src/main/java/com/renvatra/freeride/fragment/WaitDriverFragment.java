@@ -20,7 +20,7 @@ import com.renvatra.freeride.bean.BookInfoVO;
 import com.renvatra.freeride.bean.UserDriverVO;
 import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
-import com.renvatra.freeride.views.MyProgressDialog;
+import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import io.rong.imkit.RongIM;

@@ -11,7 +11,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.renvatra.freeride.activity.HomeActivity;
+import com.renvatra.freeride.activity.EntranceActivity;
 import com.renvatra.freeride.activity.Ride2DriverActivity;
 import com.renvatra.freeride.activity.Ride2PassengerActivity;
 import com.renvatra.freeride.bean.PassengerStage;
@@ -149,7 +149,7 @@ public class OrderListener extends Service {
                     	notifyEvent.setTitle("乘客上车");
                     	notifyEvent.setCustom(nickname);
                     	notifyEnabled = "1";
-                        if (HomeActivity.userid != topicRouteVO.getUserId()) {
+                        if (EntranceActivity.userid != topicRouteVO.getUserId()) {
                             EventBus.getDefault().post(notifyEvent);
                         }
                     }
@@ -166,7 +166,7 @@ public class OrderListener extends Service {
                     else if(topicRouteVO.getState() == 4 && state != topicRouteVO.getState() && notifyEnabled.equals("1")){
                     	notifyEnabled = "1";
                       //判断谁取消的
-                		if (HomeActivity.userid != topicRouteVO.getUserId()) {
+                		if (EntranceActivity.userid != topicRouteVO.getUserId()) {
                 			state = topicRouteVO.getState();
                 			NotifyEvent notifyEvent = new NotifyEvent();
                 			notifyEvent.setAsktype("ORDERGCANCEL");
@@ -175,7 +175,7 @@ public class OrderListener extends Service {
                 			notifyEvent.setCustom(nickname);
                 			EventBus.getDefault().post(notifyEvent);
                         }
-                		else if(HomeActivity.userid != topicRouteVO.getUserDriverId() && notifyEnabled.equals("1")){
+                		else if(EntranceActivity.userid != topicRouteVO.getUserDriverId() && notifyEnabled.equals("1")){
                 			state = topicRouteVO.getState();
                 			NotifyEvent notifyEvent = new NotifyEvent();
                 			notifyEvent.setAsktype("ORDERGCANCEL");

@@ -52,7 +52,7 @@ public class AliUploadUtil {
 				String sign = null;
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("content", content));
-				HttpPost post = new HttpPost(Constants.BASE_URLS + "/token/oss");
+				HttpPost post = new HttpPost(HttpUtil.url(Constants.BASE_URLS + "/token/oss"));
 				post.setHeader("Authorization", SpUtil.getStringSharedPerference("Authorization","")); //添加授权头
 				try {
 					post.setEntity(new UrlEncodedFormEntity(params));

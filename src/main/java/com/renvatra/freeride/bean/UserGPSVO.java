@@ -1,0 +1,26 @@
+package com.renvatra.freeride.bean;
+
+/**
+ * A nearby user's position.
+ */
+public class UserGPSVO {
+
+    private String lat;
+    private String lng;
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+}

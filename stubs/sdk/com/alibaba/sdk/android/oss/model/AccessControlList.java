@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun OSS 1.x storage service: it asks the app's TokenGenerator for a signature and stores the bytes under the app's files folder (oss/<bucket>/<key>).
+package com.alibaba.sdk.android.oss.model;
+
+public enum AccessControlList {
+    PRIVATE, PUBLIC_READ, PUBLIC_READ_WRITE
+}

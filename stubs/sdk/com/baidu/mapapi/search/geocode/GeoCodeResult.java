@@ -1,0 +1,7 @@
+// Stand-in for Baidu's search servers: it hands on to the host's android.location.Geocoder.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+}

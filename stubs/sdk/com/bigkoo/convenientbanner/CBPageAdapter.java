@@ -1,0 +1,7 @@
+// Stand-in for ConvenientBanner: it shows the pages that the holders create, turns them every N ms and reports item clicks.
+package com.bigkoo.convenientbanner;
+
+public class CBPageAdapter {
+    public interface Holder<T> extends com.bigkoo.convenientbanner.holder.Holder<T> {
+    }
+}
