@@ -16,7 +16,7 @@ public class PushMessageActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_message);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content, new JourneyNoticeFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, JourneyNoticeFragment.newInstance(false)).commit();
         }
         findViewById(R.id.actionBarBack).setOnClickListener(new View.OnClickListener() {
             @Override
