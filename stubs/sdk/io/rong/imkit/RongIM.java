@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RongIM {
-    private static final RongIM instance = new RongIM();
+    private static RongIM instance = new RongIM();
     private static UserInfoProvider userInfoProvider;
     private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> inputProviders =
             new EnumMap<>(Conversation.ConversationType.class);
@@ -35,8 +35,12 @@ public class RongIM {
         void onMessageIncreased(int count);
     }
 
+    /** Starts the SDK afresh for the application. */
     public static void init(Context context) {
         RongContext.init(context);
+        RongIMClient.init(context);
+        instance = new RongIM();
+        userInfoProvider = null;
     }
 
     public static RongIM getInstance() {

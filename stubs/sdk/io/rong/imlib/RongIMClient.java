@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud IM SDK and its server: it keeps the connection, the info providers, the groups joined and the unread counts; its chat screens are not rebuilt.
 package io.rong.imlib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class RongIMClient {
-    private static final RongIMClient instance = new RongIMClient();
+    private static RongIMClient instance = new RongIMClient();
     private final Handler main = new Handler(Looper.getMainLooper());
     private String token;
     private final Map<String, String> groups = new LinkedHashMap<>();
@@ -51,6 +52,10 @@ public class RongIMClient {
         public abstract void onSuccess();
 
         public abstract void onError(ErrorCode errorCode);
+    }
+
+    public static void init(Context context) {
+        instance = new RongIMClient();
     }
 
     public static RongIMClient getInstance() {

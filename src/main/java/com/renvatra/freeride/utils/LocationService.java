@@ -12,14 +12,16 @@ import com.baidu.location.LocationClientOption;
 public class LocationService {
 
     private static LocationService instance;
+    private final Context context;
     private final LocationClient client;
 
     private LocationService(Context context) {
-        client = new LocationClient(context.getApplicationContext());
+        this.context = context.getApplicationContext();
+        client = new LocationClient(this.context);
     }
 
     public static synchronized LocationService getInstance(Context context) {
-        if (instance == null) instance = new LocationService(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new LocationService(context);
         return instance;
     }
 

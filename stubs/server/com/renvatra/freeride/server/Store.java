@@ -1,0 +1,148 @@
+// Replacement of the app's own web server: the data that its calls store and read, kept in memory.
+package com.renvatra.freeride.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+    public static class User {
+        public long id;
+        public String mobile;
+        public String nickname;
+        public String fullname;
+        public String sex;
+        public String userface = "";
+        public String school;
+        public String job;
+        public String hobbys;
+        public int leavel = 1;
+        /** 1 a user of their own, 0 a relative that an authenticated user named. */
+        public int userType = 1;
+        /** 0 not authenticated, 2 submitted, 1 passed, -1 refused. */
+        public int isauth;
+        public String identity;
+        public String car;
+        public String carType;
+        public String carcolor;
+        public String rcToken;
+        public String deviceToken;
+        public int newpushCount;
+    }
+
+    /** A booking: a passenger's ride, and the driver who takes it. */
+    public static class Order {
+        public static final int OPEN = 0, ACCEPTED = 1, ON_BOARD = 2, FINISHED = 3, CANCELLED = 4;
+        public long id;
+        public long passengerId;
+        public long driverId;
+        public String startAddr;
+        public double startLat;
+        public double startLng;
+        public String endAddr;
+        public double endLat;
+        public double endLng;
+        public int count;
+        public int state = OPEN;
+        public long created = System.currentTimeMillis();
+        /** Metres travelled, set when the passenger gets off. */
+        public double km;
+        public int grade;
+        public String comment;
+
+        boolean involves(long userId) {
+            return passengerId == userId || driverId == userId;
+        }
+    }
+
+    public static class Ad {
+        public String img;
+        public String url;
+        public String title;
+    }
+
+    public static class Room {
+        public long id;
+        public String name;
+        public String type;
+        public long ownerId;
+        public final List<Long> members = new ArrayList<>();
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1000;
+    public final Map<Long, User> users = new LinkedHashMap<>();
+    public final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, Long> tokens = new LinkedHashMap<>();
+    public final List<Ad> ads = new ArrayList<>();
+    public final Map<Long, Room> rooms = new LinkedHashMap<>();
+    public final Map<Long, Order> orders = new LinkedHashMap<>();
+
+    long newId() {
+        return ++nextId;
+    }
+
+    /** A new 6-digit SMS code for the number, printed as the SMS that would carry it. */
+    public String newCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        System.out.println("[freeride server] SMS to " + mobile + ": 验证码 " + code);
+        return code;
+    }
+
+    public User userOfMobile(String mobile) {
+        for (User u : users.values()) if (mobile.equals(u.mobile)) return u;
+        return null;
+    }
+
+    public User userOfToken(String token) {
+        Long id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    /** Logs the user of the number in, making them a user on their first login. */
+    public String login(String mobile, String deviceToken) {
+        User user = userOfMobile(mobile);
+        if (user == null) {
+            user = new User();
+            user.id = newId();
+            user.mobile = mobile;
+            user.rcToken = UUID.randomUUID().toString();
+            users.put(user.id, user);
+        }
+        user.deviceToken = deviceToken;
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user.id);
+        return token;
+    }
+
+    /** The user's order that is not over: open, taken, under way, or finished and not yet rated by its passenger. */
+    public Order activeOrder(long userId) {
+        Order active = null;
+        for (Order o : orders.values()) {
+            boolean open = o.state < Order.FINISHED || (o.state == Order.FINISHED && o.grade == 0 && o.passengerId == userId);
+            if (o.involves(userId) && open) active = o;
+        }
+        return active;
+    }
+
+    /** The user's finished trips. */
+    public List<Order> finishedOrders(long userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) if (o.involves(userId) && o.state == Order.FINISHED) list.add(o);
+        return list;
+    }
+
+    public Ad addAd(String title, String img, String url) {
+        Ad ad = new Ad();
+        ad.title = title;
+        ad.img = img;
+        ad.url = url;
+        ads.add(ad);
+        return ad;
+    }
+}
