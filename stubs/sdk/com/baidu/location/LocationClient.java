@@ -3,16 +3,16 @@ package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.GeoSearch;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
     private final Context context;
@@ -83,7 +83,7 @@ public class LocationClient {
         String city = null, addr = null;
         if (option.needAddress) {
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = GeoSearch.geocoder().getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     city = found.get(0).getLocality();
                     addr = found.get(0).getAddressLine(0);

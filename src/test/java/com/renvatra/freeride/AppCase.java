@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.renvatra.freeride.server.FreerideServer;
+import com.renvatra.freeride.service.YouMengPushIntentService;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.renvatra.freeride.server.Store;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.SpUtil;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +72,45 @@ public abstract class AppCase {
         SpUtil.setStringSharedPerference("Authorization", token);
         HttpUtil.setAuthHeader();
         return server.store.userOfMobile(mobile);
+    }
+
+    /** Logs the number in on the server only, as another phone would, and gives its token. */
+    protected String tokenOf(String mobile) {
+        return server.store.login(mobile, "device-" + mobile);
+    }
+
+    /** A call of another phone to the server: a form POST with the token. */
+    protected com.alibaba.fastjson.JSONObject call(String token, String path, String... params) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", token);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new String(readAll(in), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Hands the user's newest push message to the app as the push service would, and runs its service. */
+    protected void deliverPush(Store.User user) throws Exception {
+        Store.Push push = server.store.lastPush(user.id);
+        assertNotNull("no push for " + user.mobile, push);
+        Intent intent = PushAgent.getInstance(RuntimeEnvironment.getApplication())
+                .deliver(new UMessage(new org.json.JSONObject(push.message())));
+        assertNotNull(intent);
+        assertEquals(intent.getComponent(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent());
+        Robolectric.buildIntentService(YouMengPushIntentService.class, intent).create().startCommand(0, 1);
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {

@@ -12,6 +12,107 @@ class Api {
     static void register(FreerideServer server) {
         final Store store = server.store;
         account(server, store);
+        ordersV1(server, store);
+    }
+
+    static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(millis));
+    }
+
+    /** A booking as the other party sees it: the order and its passenger. */
+    static JSONObject book(Store store, Store.Order o) {
+        Store.User p = store.users.get(o.passengerId);
+        JSONObject json = new JSONObject(true);
+        json.put("bookId", o.id);
+        json.put("userId", p.id);
+        json.put("userface", p.userface);
+        json.put("nickname", p.name());
+        json.put("school", p.school);
+        json.put("major", "");
+        json.put("job", p.job);
+        json.put("showmobile", p.showmobile);
+        json.put("mobile", p.showmobile == 1 ? p.mobile : null);
+        json.put("startAddr", o.startAddr);
+        json.put("endAddr", o.endAddr);
+        json.put("driverCount", o.count);
+        json.put("driverDate", date(o.created));
+        json.put("driverState", o.state);
+        return json;
+    }
+
+    /** The driver of an order as its passenger sees them. */
+    static JSONObject driver(Store store, Store.User d) {
+        JSONObject json = new JSONObject(true);
+        json.put("userId", d.id);
+        json.put("userface", d.userface);
+        json.put("name", d.name());
+        json.put("orderCount", store.finishedOrders(d.id).size());
+        json.put("carType", d.carType);
+        json.put("showmobile", d.showmobile);
+        json.put("mobile", d.showmobile == 1 ? d.mobile : null);
+        return json;
+    }
+
+    /** The first version's bookings: a passenger posts, cancels or re-posts an order, gets on and off. */
+    private static void ordersV1(FreerideServer server, final Store store) {
+        server.user("/v1/book/order", call -> {
+            Store.Order o = store.newOrder(call.user);
+            o.startAddr = call.param("startAddr");
+            o.endAddr = call.param("endAddr");
+            o.startLat = Double.parseDouble(call.param("startLat"));
+            o.startLng = Double.parseDouble(call.param("startLng"));
+            o.endLat = Double.parseDouble(call.param("endLat"));
+            o.endLng = Double.parseDouble(call.param("endLng"));
+            o.count = Integer.parseInt(call.param("dCount"));
+            JSONObject json = ok();
+            json.put("orderId", o.id);
+            return json;
+        });
+        server.user("/v1/book/order/cancel/(\\d+)", call -> {
+            Store.Order o = store.order(call.id(1));
+            if (o.passengerId != call.user.id || o.state > Store.Order.ACCEPTED) return fail(1, "订单无法取消");
+            o.state = Store.Order.CANCELLED;
+            if (o.driverId != 0) store.push(o.driverId, "ORDERGCANCEL", o.id, "乘客取消了订单");
+            return ok();
+        });
+        server.user("/v1/book/order/rebook/(\\d+)", call -> {
+            Store.Order o = store.order(call.id(1));
+            if (o.passengerId != call.user.id || o.state != Store.Order.OPEN) return fail(1, "订单无法重新发布");
+            o.created = System.currentTimeMillis();
+            return ok();
+        });
+        server.user("/v1/book/(\\d+)", call -> {
+            Store.Order o = store.order(call.id(1));
+            if (!o.involves(call.user.id)) return fail(1, "订单不存在");
+            if (o.driverId == 0) return fail(1, "还没有车主接单");
+            JSONObject json = ok();
+            json.put("book", book(store, o));
+            json.put("driver", driver(store, store.users.get(o.driverId)));
+            return json;
+        });
+        server.user("/v1/book/order/geton/(\\d+)", call -> {
+            Store.Order o = store.order(call.id(1));
+            if (o.passengerId != call.user.id || o.state != Store.Order.ACCEPTED) return fail(1, "订单状态不对");
+            o.state = Store.Order.ON_BOARD;
+            store.push(o.driverId, "ORDERGETON", o.id, "乘客确认上车了");
+            return ok();
+        });
+        server.user("/v1/book/order/getoff/(\\d+)", call -> {
+            Store.Order o = store.order(call.id(1));
+            if (o.passengerId != call.user.id || o.state != Store.Order.ON_BOARD) return fail(1, "订单状态不对");
+            o.state = Store.Order.FINISHED;
+            o.km = Store.distance(o.startLat, o.startLng, o.endLat, o.endLng);
+            store.push(o.driverId, "ORDERCOMPLETE", o.id, "乘客已到达");
+            return ok();
+        });
+        server.user("/v1/driver/books/(\\d+)", call -> {
+            Store.Order o = store.order(call.id(1));
+            if (o.state != Store.Order.OPEN || o.passengerId == call.user.id) return fail(1, "订单已被接或已取消");
+            o.state = Store.Order.ACCEPTED;
+            o.driverId = call.user.id;
+            store.push(o.passengerId, "ORDEROKS", o.id, "车主已在路上");
+            return ok();
+        });
     }
 
     private static JSONObject userInfo(Store.User u) {

@@ -32,6 +32,36 @@ public class Store {
         public String rcToken;
         public String deviceToken;
         public int newpushCount;
+        /** 1 when other users may see the mobile number and call. */
+        public int showmobile = 1;
+
+        public String name() {
+            return nickname != null ? nickname : fullname != null ? fullname : mobile;
+        }
+    }
+
+    /** A message that the push service would carry to the user's device. */
+    public static class Push {
+        public long userId;
+        public String asktype;
+        public long orderId;
+        public String title;
+        public String custom;
+
+        /** The message as the push service carries it: its body and its extra fields. */
+        public String message() {
+            com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject(true);
+            body.put("title", title);
+            body.put("text", title);
+            body.put("custom", custom);
+            com.alibaba.fastjson.JSONObject extra = new com.alibaba.fastjson.JSONObject(true);
+            extra.put("asktype", asktype);
+            extra.put("orderId", String.valueOf(orderId));
+            com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject(true);
+            json.put("body", body);
+            json.put("extra", extra);
+            return json.toJSONString();
+        }
     }
 
     /** A booking: a passenger's ride, and the driver who takes it. */
@@ -81,6 +111,7 @@ public class Store {
     public final List<Ad> ads = new ArrayList<>();
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     public final Map<Long, Order> orders = new LinkedHashMap<>();
+    public final List<Push> pushes = new ArrayList<>();
 
     long newId() {
         return ++nextId;
@@ -135,6 +166,46 @@ public class Store {
         List<Order> list = new ArrayList<>();
         for (Order o : orders.values()) if (o.involves(userId) && o.state == Order.FINISHED) list.add(o);
         return list;
+    }
+
+    public Order order(long id) {
+        Order o = orders.get(id);
+        if (o == null) throw new IllegalArgumentException("no order " + id);
+        return o;
+    }
+
+    public Order newOrder(User passenger) {
+        Order o = new Order();
+        o.id = newId();
+        o.passengerId = passenger.id;
+        orders.put(o.id, o);
+        return o;
+    }
+
+    /** Queues a push message for the user. */
+    public void push(long userId, String asktype, long orderId, String title) {
+        Push p = new Push();
+        p.userId = userId;
+        p.asktype = asktype;
+        p.orderId = orderId;
+        p.title = title;
+        p.custom = title;
+        pushes.add(p);
+    }
+
+    /** The user's newest push message, or null. */
+    public Push lastPush(long userId) {
+        Push last = null;
+        for (Push p : pushes) if (p.userId == userId) last = p;
+        return last;
+    }
+
+    /** The great-circle distance in metres. */
+    public static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.toRadians(lat1), b = Math.toRadians(lat2);
+        double h = Math.pow(Math.sin((b - a) / 2), 2)
+                + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6378137 * Math.asin(Math.sqrt(h));
     }
 
     public Ad addAd(String title, String img, String url) {

@@ -117,8 +117,9 @@ public class AddressSearchActivity extends BaseActivity implements BDLocationLis
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // When no further page is available, the pull-up only ends its refreshing state.
-                // The post defers this until after the callback returns.
-                if(mAdapter.getIndex()>=mAdapter.getPageCount()){
+                // Pages count from 0, so the last page is pageCount - 1. The post defers this
+                // until after the callback returns.
+                if(mAdapter.getIndex()+1>=mAdapter.getPageCount()){
                     mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,7 @@
 // Stand-in for Baidu's search servers: it hands on to the host's android.location.Geocoder.
 package com.baidu.mapapi.search.core;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
@@ -11,27 +12,48 @@ import com.baidu.mapapi.SDKInitializer;
 import java.util.List;
 import java.util.Locale;
 
-/** Runs a look-up on the host's Geocoder after the caller returns, and hands the answer on. */
+/** The host's Geocoder that every search asks, and the hand-back of its answers on the main thread. */
 public class GeoSearch {
-    public interface Query {
-        List<Address> run(Geocoder geocoder) throws Exception;
-    }
+    private static Geocoder geocoder;
+    private static Context owner;
 
     public interface Answer {
         void done(List<Address> addresses);
     }
 
-    public static void run(final Query query, final Answer answer) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    /** The one Geocoder of the application; a run can set what it answers. */
+    public static synchronized Geocoder geocoder() {
+        Context context = SDKInitializer.getContext();
+        if (geocoder == null || owner != context) {
+            geocoder = new Geocoder(context, Locale.CHINA);
+            owner = context;
+        }
+        return geocoder;
+    }
+
+    /** A listener that hands the Geocoder's answer, or null on an error, to answer on the main thread. */
+    public static Geocoder.GeocodeListener onMain(final Answer answer) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new Geocoder.GeocodeListener() {
             @Override
-            public void run() {
-                List<Address> found = null;
-                try {
-                    found = query.run(new Geocoder(SDKInitializer.getContext(), Locale.CHINA));
-                } catch (Exception ignored) {
-                }
-                answer.done(found);
+            public void onGeocode(final List<Address> addresses) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        answer.done(addresses);
+                    }
+                });
             }
-        });
+
+            @Override
+            public void onError(String message) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        answer.done(null);
+                    }
+                });
+            }
+        };
     }
 }

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
-import android.location.Geocoder;
 
 import com.baidu.mapapi.search.core.GeoSearch;
 
@@ -21,12 +20,7 @@ public class GeoCoder {
 
     /** Finds the address of the option's point; the answer comes on the main thread. */
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
-        GeoSearch.run(new GeoSearch.Query() {
-            @Override
-            public List<Address> run(Geocoder geocoder) throws Exception {
-                return geocoder.getFromLocation(option.location.latitude, option.location.longitude, 1);
-            }
-        }, new GeoSearch.Answer() {
+        GeoSearch.geocoder().getFromLocation(option.location.latitude, option.location.longitude, 1, GeoSearch.onMain(new GeoSearch.Answer() {
             @Override
             public void done(List<Address> found) {
                 if (listener == null) return;
@@ -43,7 +37,7 @@ public class GeoCoder {
                 }
                 listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(address, detail, option.location));
             }
-        });
+        }));
         return true;
     }
 

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.search.poi;
 
 import android.location.Address;
-import android.location.Geocoder;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.GeoSearch;
@@ -25,12 +24,7 @@ public class PoiSearch {
 
     /** Looks the keyword up in the city and answers with the page asked for. */
     public boolean searchInCity(final PoiCitySearchOption option) {
-        GeoSearch.run(new GeoSearch.Query() {
-            @Override
-            public List<Address> run(Geocoder geocoder) throws Exception {
-                return geocoder.getFromLocationName(option.city + option.keyword, MAX_RESULTS);
-            }
-        }, new GeoSearch.Answer() {
+        GeoSearch.geocoder().getFromLocationName(option.city + option.keyword, MAX_RESULTS, GeoSearch.onMain(new GeoSearch.Answer() {
             @Override
             public void done(List<Address> found) {
                 if (listener == null) return;
@@ -48,7 +42,7 @@ public class PoiSearch {
                 }
                 listener.onGetPoiResult(new PoiResult(pois, option.pageNum, pages));
             }
-        });
+        }));
         return true;
     }
 
