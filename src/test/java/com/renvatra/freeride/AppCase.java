@@ -22,6 +22,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.core.GeoSearch;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -133,9 +152,105 @@ public abstract class AppCase {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(android.app.Dialog dialog, int id) {
+        click(dialog.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(View root, int id) {
+        View view = root.findViewById(id);
         assertNotNull(view);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Address place(String name, double lat, double lng) {
+        Address a = new Address(Locale.CHINA);
+        a.setFeatureName(name);
+        a.setAddressLine(0, "浙江省杭州市" + name);
+        a.setLocality("杭州");
+        a.setLatitude(lat);
+        a.setLongitude(lng);
+        return a;
+    }
+
+    protected static void places(Address... found) {
+        List<Address> list = new ArrayList<>();
+        for (Address a : found) list.add(a);
+        shadowOf(GeoSearch.geocoder()).setFromLocation(list);
+    }
+
+    /** A new fix of the host's location, 8 seconds (the ride screens' scan span) after the last one. */
+    protected static void fix(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(10);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static AlertDialog shownAlert() {
+        AlertDialog found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)) found = (AlertDialog) d;
+        }
+        return found;
+    }
+
+    /** The newest dialog on screen, progress dialogs left out, or null. */
+    protected static android.app.Dialog shownDialog() {
+        android.app.Dialog found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !(d instanceof android.app.ProgressDialog)) found = d;
+        }
+        return found;
+    }
+
+    /** The texts of the dialog on screen: title, message and buttons. */
+    protected static List<String> dialogTexts() {
+        android.app.Dialog d = shownDialog();
+        assertNotNull("no dialog on screen", d);
+        List<String> out = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Presses a button of the dialog on screen: DialogInterface.BUTTON_POSITIVE, _NEGATIVE, ... */
+    protected static void press(int which) {
+        android.app.Dialog d = shownDialog();
+        assertNotNull("no dialog on screen", d);
+        View button = d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getButton(which)
+                : ((AlertDialog) d).getButton(which);
+        assertTrue(button.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user's pull at the end of the list: the list hands it to its refresh listener. */
+    @SuppressWarnings("unchecked")
+    protected static void pullUp(PullToRefreshListView list) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -56,41 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Passenger rides, first version (JOBS C1–C6, J7). */
 public class PassengerTest extends AppCase {
 
-    private static Address place(String name, double lat, double lng) {
-        Address a = new Address(Locale.CHINA);
-        a.setFeatureName(name);
-        a.setAddressLine(0, "浙江省杭州市" + name);
-        a.setLocality("杭州");
-        a.setLatitude(lat);
-        a.setLongitude(lng);
-        return a;
-    }
-
-    private static void places(Address... found) {
-        List<Address> list = new ArrayList<>();
-        for (Address a : found) list.add(a);
-        shadowOf(GeoSearch.geocoder()).setFromLocation(list);
-    }
-
-    private static void fix(double lat, double lng) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(10);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static Fragment panel(PassengerActivity screen) {
         return screen.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -216,15 +183,6 @@ public class PassengerTest extends AppCase {
         return ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** The user's pull at the end of the list: the list hands it to its refresh listener. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(PullToRefreshListView list) throws Exception {
-        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static Intent waitIntent(String from, String to) {
         OrderInfoEntity order = new OrderInfoEntity();
         order.setStartAddr(from);
@@ -240,14 +198,6 @@ public class PassengerTest extends AppCase {
     private Store.Order postedOrder(WaitOrderRecieveActivity screen) {
         until(() -> !server.store.orders.isEmpty());
         return server.store.orders.values().iterator().next();
-    }
-
-    private static AlertDialog shownAlert() {
-        AlertDialog found = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)) found = (AlertDialog) d;
-        }
-        return found;
     }
 
     @Test

@@ -13,6 +13,7 @@ class Api {
         final Store store = server.store;
         account(server, store);
         ordersV1(server, store);
+        Rides.register(server, store);
     }
 
     static String date(long millis) {
@@ -53,21 +54,35 @@ class Api {
         return json;
     }
 
+    /** A passenger's new order from the form's fields, offered to drivers for lifetime milliseconds. */
+    static JSONObject posted(Store store, FreerideServer.Call call, long lifetime) {
+        Store.Order o = store.newOrder(call.user);
+        o.startAddr = call.param("startAddr");
+        o.endAddr = call.param("endAddr");
+        o.startLat = Double.parseDouble(call.param("startLat"));
+        o.startLng = Double.parseDouble(call.param("startLng"));
+        o.endLat = Double.parseDouble(call.param("endLat"));
+        o.endLng = Double.parseDouble(call.param("endLng"));
+        o.count = Integer.parseInt(call.param("dCount"));
+        o.lifetime = lifetime;
+        o.post();
+        JSONObject json = ok();
+        json.put("orderId", o.id);
+        return json;
+    }
+
+    /** A driver takes an order that is still offered; its passenger is told. */
+    static JSONObject take(Store store, Store.User driver, Store.Order o) {
+        if (!o.offered() || o.passengerId == driver.id) return fail(1, "订单已被接、已取消或已过期");
+        o.state = Store.Order.ACCEPTED;
+        o.driverId = driver.id;
+        store.push(o.passengerId, "ORDEROKS", o.id, "车主已在路上");
+        return ok();
+    }
+
     /** The first version's bookings: a passenger posts, cancels or re-posts an order, gets on and off. */
     private static void ordersV1(FreerideServer server, final Store store) {
-        server.user("/v1/book/order", call -> {
-            Store.Order o = store.newOrder(call.user);
-            o.startAddr = call.param("startAddr");
-            o.endAddr = call.param("endAddr");
-            o.startLat = Double.parseDouble(call.param("startLat"));
-            o.startLng = Double.parseDouble(call.param("startLng"));
-            o.endLat = Double.parseDouble(call.param("endLat"));
-            o.endLng = Double.parseDouble(call.param("endLng"));
-            o.count = Integer.parseInt(call.param("dCount"));
-            JSONObject json = ok();
-            json.put("orderId", o.id);
-            return json;
-        });
+        server.user("/v1/book/order", call -> posted(store, call, 60 * 1000L));
         server.user("/v1/book/order/cancel/(\\d+)", call -> {
             Store.Order o = store.order(call.id(1));
             if (o.passengerId != call.user.id || o.state > Store.Order.ACCEPTED) return fail(1, "订单无法取消");
@@ -78,7 +93,7 @@ class Api {
         server.user("/v1/book/order/rebook/(\\d+)", call -> {
             Store.Order o = store.order(call.id(1));
             if (o.passengerId != call.user.id || o.state != Store.Order.OPEN) return fail(1, "订单无法重新发布");
-            o.created = System.currentTimeMillis();
+            o.post();
             return ok();
         });
         server.user("/v1/book/(\\d+)", call -> {
@@ -105,13 +120,25 @@ class Api {
             store.push(o.driverId, "ORDERCOMPLETE", o.id, "乘客已到达");
             return ok();
         });
-        server.user("/v1/driver/books/(\\d+)", call -> {
-            Store.Order o = store.order(call.id(1));
-            if (o.state != Store.Order.OPEN || o.passengerId == call.user.id) return fail(1, "订单已被接或已取消");
-            o.state = Store.Order.ACCEPTED;
-            o.driverId = call.user.id;
-            store.push(o.passengerId, "ORDEROKS", o.id, "车主已在路上");
-            return ok();
+        server.user("/v1/driver/books/(\\d+)", call -> take(store, call.user, store.order(call.id(1))));
+        server.user("/v1/driver/books", call -> {
+            double lat = Double.parseDouble(call.param("lat")), lng = Double.parseDouble(call.param("lng"));
+            long recent = System.currentTimeMillis() - 2 * 3600 * 1000L;
+            JSONArray list = new JSONArray();
+            for (Store.Order o : store.orders.values()) {
+                boolean shown = o.offered() || (o.state != Store.Order.OPEN && o.created > recent);
+                double metres = Store.distance(o.startLat, o.startLng, lat, lng);
+                if (!shown || o.passengerId == call.user.id || metres > Rides.NEARBY) continue;
+                JSONObject book = book(store, o);
+                book.put("loc", Math.round(metres));
+                book.put("ifriend", store.related(call.user, store.users.get(o.passengerId)) ? 1 : 0);
+                book.put("driverState", o.state == Store.Order.CONFIRMED ? Store.Order.ACCEPTED
+                        : o.state == Store.Order.INVALID ? Store.Order.FINISHED : o.state);
+                list.add(book);
+            }
+            JSONObject json = ok();
+            json.put("list", list);
+            return json;
         });
     }
 
@@ -186,7 +213,7 @@ class Api {
             json.put("orderState", active == null ? 0 : active.state);
             return json;
         });
-        server.open("/v1/focusad", call -> {
+        server.open("/(?:v1/focusad|api/ad)", call -> {
             JSONObject json = ok();
             json.put("list", JSONArray.toJSON(store.ads));
             return json;

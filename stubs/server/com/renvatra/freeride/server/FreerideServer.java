@@ -64,6 +64,8 @@ public class FreerideServer {
     }
 
     public final Store store = new Store();
+    /** The path of every call answered, in order. */
+    public final List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
 
@@ -117,6 +119,7 @@ public class FreerideServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
+        served.add(path);
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);

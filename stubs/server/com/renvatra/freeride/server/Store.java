@@ -34,6 +34,13 @@ public class Store {
         public int newpushCount;
         /** 1 when other users may see the mobile number and call. */
         public int showmobile = 1;
+        /** Whether the user is on the road as a driver taking orders. */
+        public boolean serving;
+        /** The mobile numbers of the relatives named in the user's authentication. */
+        public final List<String> relatives = new ArrayList<>();
+        /** The last reported position, or null. */
+        public Double lat;
+        public Double lng;
 
         public String name() {
             return nickname != null ? nickname : fullname != null ? fullname : mobile;
@@ -66,7 +73,7 @@ public class Store {
 
     /** A booking: a passenger's ride, and the driver who takes it. */
     public static class Order {
-        public static final int OPEN = 0, ACCEPTED = 1, ON_BOARD = 2, FINISHED = 3, CANCELLED = 4;
+        public static final int OPEN = 0, ACCEPTED = 1, ON_BOARD = 2, FINISHED = 3, CANCELLED = 4, CONFIRMED = 5, INVALID = 6;
         public long id;
         public long passengerId;
         public long driverId;
@@ -79,6 +86,12 @@ public class Store {
         public int count;
         public int state = OPEN;
         public long created = System.currentTimeMillis();
+        /** An open order is offered to drivers until then, for lifetime milliseconds after each posting. */
+        public long expires = Long.MAX_VALUE;
+        public long lifetime;
+        /** Where the passenger got on. */
+        public Double boardLat;
+        public Double boardLng;
         /** Metres travelled, set when the passenger gets off. */
         public double km;
         public int grade;
@@ -86,6 +99,17 @@ public class Store {
 
         boolean involves(long userId) {
             return passengerId == userId || driverId == userId;
+        }
+
+        /** Offers the order to drivers again for its lifetime. */
+        public void post() {
+            created = System.currentTimeMillis();
+            expires = created + lifetime;
+        }
+
+        /** Open and not yet lapsed, so a driver can take it. */
+        public boolean offered() {
+            return state == OPEN && System.currentTimeMillis() < expires;
         }
     }
 
@@ -155,7 +179,8 @@ public class Store {
     public Order activeOrder(long userId) {
         Order active = null;
         for (Order o : orders.values()) {
-            boolean open = o.state < Order.FINISHED || (o.state == Order.FINISHED && o.grade == 0 && o.passengerId == userId);
+            boolean open = (o.state < Order.FINISHED && (o.state != Order.OPEN || o.offered())) || o.state == Order.CONFIRMED
+                    || (o.state == Order.FINISHED && o.grade == 0 && o.passengerId == userId);
             if (o.involves(userId) && open) active = o;
         }
         return active;
@@ -166,6 +191,11 @@ public class Store {
         List<Order> list = new ArrayList<>();
         for (Order o : orders.values()) if (o.involves(userId) && o.state == Order.FINISHED) list.add(o);
         return list;
+    }
+
+    /** Whether either user named the other as a relative. */
+    public boolean related(User a, User b) {
+        return a.relatives.contains(b.mobile) || b.relatives.contains(a.mobile);
     }
 
     public Order order(long id) {

@@ -227,10 +227,10 @@ public class Ride2DriverActivity extends BaseActivity {
         mMapView.getMap().setOnMarkerClickListener(markerClickListener);
 
 
-        if (!OtherUtil.isEmptys(getIntent().getExtras().getString("orderIds")))
+        if (!OtherUtil.isEmptys(getIntent().getStringExtra("orderIds")))
         {
-            EventBus.getDefault().post(new DriverStateEvent(DriverStage.STATE_WAIT_COME, getIntent().getExtras().getString("orderIds")));
-            orderId = getIntent().getExtras().getString("orderIds");
+            EventBus.getDefault().post(new DriverStateEvent(DriverStage.STATE_WAIT_COME, getIntent().getStringExtra("orderIds")));
+            orderId = getIntent().getStringExtra("orderIds");
         }
 
         if (!OtherUtil.isEmptys(getIntent().getStringExtra("orderId"))) {

@@ -126,10 +126,10 @@ public class Ride2PassengerActivity extends BaseActivity {
         mLocClient.setLocOption(option);
         mLocClient.start();
 
-        if (!OtherUtil.isEmptys(getIntent().getExtras().getString("orderIds"))) {
+        if (!OtherUtil.isEmptys(getIntent().getStringExtra("orderIds"))) {
             EventBus.getDefault().post(
-                    new PassengerStateEvent(PassengerStage.STATE_WAIT_DRIVER, getIntent().getExtras().getString("orderIds")));
-            orderId = getIntent().getExtras().getString("orderIds");
+                    new PassengerStateEvent(PassengerStage.STATE_WAIT_DRIVER, getIntent().getStringExtra("orderIds")));
+            orderId = getIntent().getStringExtra("orderIds");
         }
 
         if (!OtherUtil.isEmptys(getIntent().getStringExtra("orderId"))) {

@@ -14,8 +14,6 @@ import com.renvatra.freeride.event.DriverStateEvent;
 import com.renvatra.freeride.event.PassengerStateEvent;
 import com.renvatra.freeride.utils.SpUtil;
 
-import butterknife.Bind;
-import butterknife.OnClick;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -26,9 +24,6 @@ public class RideStartFragment extends BaseFragment {
 
     public static final int PASSENGER = 0;
     public static final int DRIVER = 1;
-
-    @Bind(R.id.start)
-    TextView startTv;
 
     public static RideStartFragment newInstance(int type) {
         RideStartFragment fragment = new RideStartFragment();
@@ -45,11 +40,17 @@ public class RideStartFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        TextView startTv = (TextView) getView().findViewById(R.id.start);
         startTv.setText(getArguments().getInt("type") == DRIVER ? "找乘客" : "叫车");
+        startTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                start();
+            }
+        });
     }
 
-    @OnClick(R.id.start)
-    public void start() {
+    private void start() {
         if (getArguments().getInt("type") == DRIVER) {
             if (SpUtil.getIntSharedPerference("isauth", 0) == 0) {
                 showMsg("您还未认证完请先认证完成");

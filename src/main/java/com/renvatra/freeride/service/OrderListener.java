@@ -54,6 +54,7 @@ public class OrderListener extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(thread);
 		EventBus.getDefault().unregister(this);
 	}
 	public void onEventMainThread(DriverStateEvent event) {
@@ -116,7 +117,7 @@ public class OrderListener extends Service {
 				if (HttpUtil.SUCCESS == obj.getIntValue("code")) {
 					TopicRouteVO topicRouteVO = JSON.parseObject(obj.getString("user"),TopicRouteVO.class);
                     nickname = OtherUtil.getname(topicRouteVO.getNickname(), topicRouteVO.getFullname(), topicRouteVO.getMobile(), topicRouteVO.getSex());
-                    if(topicRouteVO.getState() == 1 && state != topicRouteVO.getState() && notifyEnabled.equals("1")){
+                    if(topicRouteVO.getState() == 1 && state != topicRouteVO.getState() && "1".equals(notifyEnabled)){
                     	state = topicRouteVO.getState();
                     	if(type == 0){
     						intent = new Intent(OrderListener.this, Ride2DriverActivity.class);
@@ -141,7 +142,7 @@ public class OrderListener extends Service {
 		    	 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    			startActivity(intent);
                     }
-                    else if(topicRouteVO.getState() == 2&& state != topicRouteVO.getState() && notifyEnabled.equals("1")){
+                    else if(topicRouteVO.getState() == 2&& state != topicRouteVO.getState() && "1".equals(notifyEnabled)){
                     	state = topicRouteVO.getState();
                     	NotifyEvent notifyEvent = new NotifyEvent();
                     	notifyEvent.setAsktype("ORDERGETON");
@@ -153,7 +154,7 @@ public class OrderListener extends Service {
                             EventBus.getDefault().post(notifyEvent);
                         }
                     }
-                    else if(topicRouteVO.getState() == 3 && state != topicRouteVO.getState() && notifyEnabled.equals("1")){
+                    else if(topicRouteVO.getState() == 3 && state != topicRouteVO.getState() && "1".equals(notifyEnabled)){
                     	state = topicRouteVO.getState();
                     	NotifyEvent notifyEvent = new NotifyEvent();
                     	notifyEvent.setAsktype("ORDERCOMPLETE");
@@ -163,7 +164,7 @@ public class OrderListener extends Service {
                     	notifyEnabled = "1";
                         EventBus.getDefault().post(notifyEvent);
                         }
-                    else if(topicRouteVO.getState() == 4 && state != topicRouteVO.getState() && notifyEnabled.equals("1")){
+                    else if(topicRouteVO.getState() == 4 && state != topicRouteVO.getState() && "1".equals(notifyEnabled)){
                     	notifyEnabled = "1";
                       //判断谁取消的
                 		if (EntranceActivity.userid != topicRouteVO.getUserId()) {
@@ -175,7 +176,7 @@ public class OrderListener extends Service {
                 			notifyEvent.setCustom(nickname);
                 			EventBus.getDefault().post(notifyEvent);
                         }
-                		else if(EntranceActivity.userid != topicRouteVO.getUserDriverId() && notifyEnabled.equals("1")){
+                		else if(EntranceActivity.userid != topicRouteVO.getUserDriverId() && "1".equals(notifyEnabled)){
                 			state = topicRouteVO.getState();
                 			NotifyEvent notifyEvent = new NotifyEvent();
                 			notifyEvent.setAsktype("ORDERGCANCEL");
@@ -186,7 +187,7 @@ public class OrderListener extends Service {
                 		}
                         
         			}
-                    else if(topicRouteVO.getState() == 5 && state != topicRouteVO.getState() && notifyEnabled.equals("1")){
+                    else if(topicRouteVO.getState() == 5 && state != topicRouteVO.getState() && "1".equals(notifyEnabled)){
                     	state = topicRouteVO.getState();
                     	//判断是司机还是乘客
                     	notifyEnabled = "1";
@@ -206,7 +207,7 @@ public class OrderListener extends Service {
                         	EventBus.getDefault().post(notifyEvent);
                     	}
                     }
-                    else if(topicRouteVO.getState() == 6 && state != topicRouteVO.getState() && notifyEnabled.equals("1")){
+                    else if(topicRouteVO.getState() == 6 && state != topicRouteVO.getState() && "1".equals(notifyEnabled)){
                     	state = topicRouteVO.getState();
                     	NotifyEvent notifyEvent = new NotifyEvent();
                     	notifyEvent.setAsktype("ORDERNO");
