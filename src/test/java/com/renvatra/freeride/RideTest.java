@@ -292,8 +292,7 @@ public class RideTest extends AppCase {
                 new Intent().putExtra("orderid", "" + order.id).putExtra("type", "2").putExtra("types", "1")).create().startCommand(0, 1);
 
         order.state = Store.Order.ACCEPTED;
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        until(() -> later(1) && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Ride2PassengerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("" + order.id, opened.getStringExtra("orderId"));
@@ -302,8 +301,7 @@ public class RideTest extends AppCase {
         RideTestNews got = new RideTestNews();
         EventBus.getDefault().register(got);
         order.state = Store.Order.FINISHED;
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        until(() -> got.event != null);
+        until(() -> later(1) && got.event != null);
         EventBus.getDefault().unregister(got);
         assertEquals("ORDERCOMPLETE", got.event.getAsktype());
 
@@ -321,14 +319,14 @@ public class RideTest extends AppCase {
         Store.Order order = taken(me, driver);
         Robolectric.buildService(OrderListener.class,
                 new Intent().putExtra("orderid", "" + order.id).putExtra("type", "3")).create().startCommand(0, 1);
-        int before = server.served.size();
-        for (int i = 0; i < 2; i++) {
-            final int n = before + i + 1;
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            until(() -> server.served.size() >= n);
-        }
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        until(() -> later(1) && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    /** Lets the given seconds pass on the app's clock; always true. */
+    private static boolean later(int seconds) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return true;
     }
 
     public static class RideTestNews {

@@ -1,0 +1,340 @@
+package com.renvatra.freeride;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.renvatra.freeride.activity.EntranceActivity;
+import com.renvatra.freeride.activity.Ride2DriverActivity;
+import com.renvatra.freeride.activity.SearchOrderActivity;
+import com.renvatra.freeride.activity.SuggestionAndComplaintActivity;
+import com.renvatra.freeride.bean.DriverStage;
+import com.renvatra.freeride.event.DriverStateEvent;
+import com.renvatra.freeride.event.NotifyEvent;
+import com.renvatra.freeride.fragment.RideDriverFragment;
+import com.renvatra.freeride.fragment.RideStartFragment;
+import com.renvatra.freeride.server.Store;
+import com.renvatra.freeride.service.OrderListener;
+import com.renvatra.freeride.utils.SpUtil;
+import com.renvatra.freeride.widget.TiDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import io.rong.imkit.RongIM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The driver (JOBS E1–E5). */
+@Config(shadows = DriverTest.LastSoundPool.class)
+public class DriverTest extends AppCase {
+
+    /** Remembers the sound pool that loaded a sound last, so a test can finish the loading. */
+    @Implements(SoundPool.class)
+    public static class LastSoundPool extends ShadowSoundPool {
+        static LastSoundPool last;
+
+        @Implementation
+        @Override
+        protected int load(android.content.Context context, int resId, int priority) {
+            last = this;
+            return super.load(context, resId, priority);
+        }
+    }
+
+    private Store.User driver;
+
+    private Store.User loginDriver(String mobile) {
+        driver = login(mobile);
+        driver.isauth = 1;
+        driver.car = "浙A54321";
+        SpUtil.setIntSharedPerference("isauth", 1);
+        return driver;
+    }
+
+    private Store.User passenger(String mobile, String nickname) {
+        Store.User p = server.store.userOfToken(tokenOf(mobile));
+        p.nickname = nickname;
+        p.job = "教师";
+        return p;
+    }
+
+    private Store.Order order(Store.User passenger, double lat, double lng, String end) {
+        Store.Order o = server.store.newOrder(passenger);
+        o.startAddr = "文三路";
+        o.endAddr = end;
+        o.startLat = lat;
+        o.startLng = lng;
+        o.endLat = 30.24;
+        o.endLng = 120.15;
+        o.count = 2;
+        o.lifetime = 300000;
+        o.post();
+        return o;
+    }
+
+    private static Fragment panel(Ride2DriverActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static NotifyEvent news(String asktype, String orderId, String custom) {
+        NotifyEvent e = new NotifyEvent();
+        e.setAsktype(asktype);
+        e.setOrderId(orderId);
+        e.setCustom(custom);
+        return e;
+    }
+
+    @Test
+    public void nearbyPassengersAreMarkedAndOneIsAccepted() {
+        loginDriver("13600000001");
+        Store.Order near = order(passenger("13600000002", "小李"), 30.281, 120.131, "西湖");
+        order(passenger("13600000003", "小张"), 31.5, 121.5, "上海");
+        Ride2DriverActivity screen = open(Ride2DriverActivity.class);
+        EventBus.getDefault().post(new DriverStateEvent(1));
+        until(() -> panel(screen) instanceof RideStartFragment);
+        assertTrue(Screen.texts(screen).contains("找乘客"));
+        until(() -> driver.serving);
+
+        fix(30.28, 120.13);
+        BaiduMap map = ((MapView) screen.findViewById(R.id.mapView)).getMap();
+        until(() -> map.getMarkersInBounds(null).size() == 1);
+        Marker marker = map.getMarkersInBounds(null).get(0);
+        assertTrue(map.performMarkerClick(marker));
+        InfoWindow end = map.getInfoWindow();
+        assertEquals("西湖", ((TextView) end.getBitmapDescriptor().getView()).getText().toString());
+        end.performClick();
+        List<String> details = texts(map.getInfoWindow().getBitmapDescriptor().getView());
+        assertTrue(details.contains("起点:文三路") && details.contains("人数:2人") && details.contains("行业:教师"));
+        map.getInfoWindow().performClick();
+        assertTrue(dialogTexts().contains("接受搭车请求"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> near.state == Store.Order.ACCEPTED);
+        assertEquals(driver.id, near.driverId);
+        Intent listener = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (listener != null && !listener.getComponent().getClassName().equals(OrderListener.class.getName())) {
+            listener = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("" + near.id, listener.getStringExtra("orderid"));
+        assertEquals("3", listener.getStringExtra("type"));
+        until(() -> panel(screen) instanceof RideDriverFragment);
+        assertEquals("抢单成功！", toast());
+    }
+
+    @Test
+    public void searchListsBookingsAndTakesAnOpenOne() {
+        loginDriver("13600000004");
+        SpUtil.setIntSharedPerference("isauth", 0);
+        Ride2DriverActivity screen = open(Ride2DriverActivity.class);
+        EventBus.getDefault().post(new DriverStateEvent(1));
+        until(() -> panel(screen) instanceof RideStartFragment);
+        click(screen, R.id.start);
+        assertEquals("您还未认证完请先认证完成", toast());
+
+        SpUtil.setIntSharedPerference("isauth", 1);
+        fix(30.28, 120.13);
+        click(screen, R.id.start);
+        Intent search = next(screen);
+        assertEquals(SearchOrderActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(30.28, search.getDoubleExtra("lat", 0), 1e-9);
+
+        Store.Order open = order(passenger("13600000005", "小王"), 30.281, 120.131, "西湖");
+        Store.Order cancelled = order(passenger("13600000006", "小赵"), 30.282, 120.132, "灵隐");
+        cancelled.state = Store.Order.CANCELLED;
+        SearchOrderActivity list = open(SearchOrderActivity.class, search);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        View openRow = rows.getAdapter().getView(0, null, rows);
+        View cancelledRow = rows.getAdapter().getView(1, null, rows);
+        assertEquals("小王", ((TextView) openRow.findViewById(R.id.nickname)).getText().toString());
+
+        openRow.findViewById(R.id.sms).performClick();
+        assertEquals("private/" + open.passengerId, RongIM.getInstance().getOpenConversation());
+        openRow.findViewById(R.id.phone).performClick();
+        assertEquals("tel:13600000005", next(list).getDataString());
+
+        cancelledRow.findViewById(R.id.receive).performClick();
+        assertEquals("乘客取消订单", toast());
+        openRow.findViewById(R.id.receive).performClick();
+        until(list::isFinishing);
+        assertEquals(Store.Order.ACCEPTED, open.state);
+        assertEquals("" + open.id, shadowOf(list).getResultIntent().getStringExtra("orderId"));
+    }
+
+    private Intent ride(Store.Order o, String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), Ride2DriverActivity.class)
+                .putExtra("orderId", "" + o.id).putExtra("type", type);
+    }
+
+    private Store.Order takenBy(Store.User p) {
+        Store.Order o = order(p, 30.281, 120.131, "西湖");
+        o.state = Store.Order.ACCEPTED;
+        o.driverId = driver.id;
+        return o;
+    }
+
+    @Test
+    public void rideWithThePassengerFromPickUpToRating() {
+        loginDriver("13600000007");
+        Store.User p = passenger("13600000008", "小陈");
+        Store.Order o = takenBy(p);
+        p.lat = 30.281;
+        p.lng = 120.131;
+        Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(o, "3"));
+        until(() -> panel(screen) instanceof RideDriverFragment && text(screen.getWindow().getDecorView(), R.id.name).startsWith("小陈"));
+        assertEquals("小陈(教师)", text(screen.getWindow().getDecorView(), R.id.name));
+        assertEquals("西湖", text(screen.getWindow().getDecorView(), R.id.endAddr));
+
+        click(screen, R.id.phone);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(screen, R.id.phone);
+        assertEquals("tel:13600000008", next(screen).getDataString());
+
+        fix(30.2811, 120.1311);
+        until(() -> screen.model != null);
+        click(screen, R.id.gocar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> o.state == Store.Order.ON_BOARD);
+        until(() -> text(screen.getWindow().getDecorView(), R.id.gocar).equals("乘客已到达"));
+
+        p.lat = 30.24;
+        p.lng = 120.15;
+        fix(30.2401, 120.1501);
+        until(() -> screen.model.orderUserLat.equals("30.24"));
+        click(screen, R.id.gocar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(Store.Order.FINISHED, o.state);
+        Intent rating = next(screen);
+        assertEquals(SuggestionAndComplaintActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals("" + o.id, rating.getStringExtra("userId"));
+    }
+
+    @Test
+    public void passengerWalkingAwayEndsTheRide() {
+        loginDriver("13600000009");
+        Store.User p = passenger("13600000010", "小周");
+        Store.Order o = takenBy(p);
+        p.lat = 30.281;
+        p.lng = 120.131;
+        Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(o, "3"));
+        until(() -> panel(screen) instanceof RideDriverFragment);
+        fix(30.2811, 120.1311);
+        until(() -> screen.model != null);
+        click(screen, R.id.gocar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> text(screen.getWindow().getDecorView(), R.id.gocar).equals("乘客已到达"));
+        p.lat = 30.25;
+        fix(30.2811, 120.1311);
+        until(() -> o.state == Store.Order.FINISHED);
+    }
+
+    @Test
+    public void matchedRideIsConfirmedOrRefused() {
+        loginDriver("13600000011");
+        Store.Order yes = takenBy(passenger("13600000012", "甲"));
+        Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(yes, "0"));
+        until(() -> shownDialog() instanceof TiDialog);
+        click(shownDialog(), R.id.yes);
+        until(() -> yes.state == Store.Order.CONFIRMED);
+
+        Store.Order no = takenBy(passenger("13600000013", "乙"));
+        Ride2DriverActivity other = open(Ride2DriverActivity.class, ride(no, "0"));
+        until(() -> shownDialog() instanceof TiDialog);
+        click(shownDialog(), R.id.no);
+        until(() -> no.state == Store.Order.CANCELLED);
+    }
+
+    @Test
+    public void cancelAndBackAskFirst() {
+        loginDriver("13600000014");
+        Store.Order o = takenBy(passenger("13600000015", "丙"));
+        Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(o, "3"));
+        until(() -> panel(screen) instanceof RideDriverFragment);
+        screen.onBackPressed();
+        assertTrue(dialogTexts().contains("确定要取消行程吗？"));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(screen.isFinishing());
+
+        click(screen, R.id.actionBarRight);
+        assertTrue(dialogTexts().contains("是否取消行程"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> o.state == Store.Order.CANCELLED);
+        until(() -> panel(screen) instanceof RideStartFragment);
+        assertEquals("取消行程成功！", toast());
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void orderNewsForTheDriver() {
+        loginDriver("13600000016");
+        Store.Order o = takenBy(passenger("13600000017", "丁"));
+        Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(o, "3"));
+        until(() -> panel(screen) instanceof RideDriverFragment);
+
+        EventBus.getDefault().post(news("ORDERGETON", "" + o.id, "丁"));
+        assertTrue(dialogTexts().contains("乘客确认上车了"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("乘客已到达", text(screen.getWindow().getDecorView(), R.id.gocar));
+
+        EventBus.getDefault().post(news("ORDEROK", "" + o.id, "丁"));
+        assertTrue(dialogTexts().contains("乘客需要您的帮助，请及时联系"));
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        EventBus.getDefault().post(news("ORDERGCANCEL", "" + o.id, "丁"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> panel(screen) instanceof RideStartFragment);
+
+        LastSoundPool.last = null;
+        EventBus.getDefault().post(news("NEWORDER", "9", "附近有新的搭车请求"));
+        LastSoundPool.last.notifyResourceLoaded(R.raw.ring_2, true);
+        assertTrue(LastSoundPool.last.wasResourcePlayed(R.raw.ring_2));
+        assertTrue(dialogTexts().contains("附近有新的搭车请求"));
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        EventBus.getDefault().post(news("ORDERGGRADE", "" + o.id, "丁"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent rating = next(screen);
+        assertEquals(SuggestionAndComplaintActivity.class.getName(), rating.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        Ride2DriverActivity again = open(Ride2DriverActivity.class);
+        EventBus.getDefault().post(news("ORDERNO", "" + o.id, "丁"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(EntranceActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+}
