@@ -14,6 +14,7 @@ class Api {
         account(server, store);
         ordersV1(server, store);
         Rides.register(server, store);
+        Trips.register(server, store);
     }
 
     static String date(long millis) {
@@ -109,6 +110,7 @@ class Api {
             Store.Order o = store.order(call.id(1));
             if (o.passengerId != call.user.id || o.state != Store.Order.ACCEPTED) return fail(1, "订单状态不对");
             o.state = Store.Order.ON_BOARD;
+            o.boardedAt = System.currentTimeMillis();
             store.push(o.driverId, "ORDERGETON", o.id, "乘客确认上车了");
             return ok();
         });
@@ -116,6 +118,7 @@ class Api {
             Store.Order o = store.order(call.id(1));
             if (o.passengerId != call.user.id || o.state != Store.Order.ON_BOARD) return fail(1, "订单状态不对");
             o.state = Store.Order.FINISHED;
+            o.finishedAt = System.currentTimeMillis();
             o.km = Store.distance(o.startLat, o.startLng, o.endLat, o.endLng);
             store.push(o.driverId, "ORDERCOMPLETE", o.id, "乘客已到达");
             return ok();

@@ -170,6 +170,7 @@ class Rides {
             Store.Order o = mine(store, call);
             if (o.state != Store.Order.ACCEPTED && o.state != Store.Order.CONFIRMED) return fail(1, "当前不能上车");
             o.state = Store.Order.ON_BOARD;
+            o.boardedAt = System.currentTimeMillis();
             o.boardLat = Double.parseDouble(call.param("lat"));
             o.boardLng = Double.parseDouble(call.param("lng"));
             return ok();
@@ -181,6 +182,7 @@ class Rides {
             double lat = Double.parseDouble(call.param("lat")), lng = Double.parseDouble(call.param("lng"));
             o.km = Store.distance(o.boardLat, o.boardLng, lat, lng);
             o.state = o.km < SHORTEST_TRIP ? Store.Order.INVALID : Store.Order.FINISHED;
+            o.finishedAt = System.currentTimeMillis();
             return ok();
         });
     }

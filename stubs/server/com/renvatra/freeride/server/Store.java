@@ -89,9 +89,21 @@ public class Store {
         /** An open order is offered to drivers until then, for lifetime milliseconds after each posting. */
         public long expires = Long.MAX_VALUE;
         public long lifetime;
-        /** Where the passenger got on. */
+        /** Where and when the passenger got on, and when they got off. */
         public Double boardLat;
         public Double boardLng;
+        public long boardedAt;
+        public long finishedAt;
+        /** For a published journey: 0 a driver's offer, 1 a passenger's request; its start time and remark. */
+        public Integer routeType;
+        public long startTime;
+        public String other;
+        /** The driver's rating of the trip. */
+        public int driverGrade;
+        public String driverComment;
+        /** The users who liked the trip, and those who took it off their list. */
+        public final java.util.Set<Long> zan = new java.util.HashSet<>();
+        public final java.util.Set<Long> deletedBy = new java.util.HashSet<>();
         /** Metres travelled, set when the passenger gets off. */
         public double km;
         public int grade;
@@ -109,8 +121,18 @@ public class Store {
 
         /** Open and not yet lapsed, so a driver can take it. */
         public boolean offered() {
-            return state == OPEN && System.currentTimeMillis() < expires;
+            return state == OPEN && passengerId != 0 && System.currentTimeMillis() < expires;
         }
+    }
+
+    /** A route message of the forum: where from, where to and when; 1 a ride wanted, 2 a car offered. */
+    public static class Route {
+        public long id;
+        public long userId;
+        public String startTime;
+        public String startAddr;
+        public String endAddr;
+        public int routeType;
     }
 
     public static class Ad {
@@ -136,6 +158,7 @@ public class Store {
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     public final Map<Long, Order> orders = new LinkedHashMap<>();
     public final List<Push> pushes = new ArrayList<>();
+    public final List<Route> routes = new ArrayList<>();
 
     long newId() {
         return ++nextId;
@@ -167,6 +190,7 @@ public class Store {
             user.id = newId();
             user.mobile = mobile;
             user.rcToken = UUID.randomUUID().toString();
+            for (User u : users.values()) if (u.relatives.contains(mobile)) user.userType = 0;
             users.put(user.id, user);
         }
         user.deviceToken = deviceToken;
