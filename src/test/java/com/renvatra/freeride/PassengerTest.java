@@ -196,7 +196,7 @@ public class PassengerTest extends AppCase {
     }
 
     private Store.Order postedOrder(WaitOrderRecieveActivity screen) {
-        until(() -> !server.store.orders.isEmpty());
+        until(() -> !text(screen.getWindow().getDecorView(), R.id.anti_minutes).isEmpty());
         return server.store.orders.values().iterator().next();
     }
 

@@ -163,7 +163,7 @@ public class RideTest extends AppCase {
         assertTrue(none.isFinishing());
 
         RidePublishActivity screen = open(RidePublishActivity.class, publish("文三路", "西湖"));
-        until(() -> !server.store.orders.isEmpty());
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Store.Order first = server.store.orders.values().iterator().next();
         assertEquals("文三路", first.startAddr);
         assertEquals(2, first.count);

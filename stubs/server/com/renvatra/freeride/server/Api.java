@@ -15,6 +15,7 @@ class Api {
         ordersV1(server, store);
         Rides.register(server, store);
         Trips.register(server, store);
+        Profiles.register(server, store);
     }
 
     static String date(long millis) {
@@ -145,7 +146,7 @@ class Api {
         });
     }
 
-    private static JSONObject userInfo(Store.User u) {
+    static JSONObject userInfo(Store.User u) {
         JSONObject json = new JSONObject(true);
         json.put("userId", u.id);
         json.put("mobile", u.mobile);

@@ -110,6 +110,15 @@ public class FreerideServer {
         return json;
     }
 
+    private static final String TEXT = "\u0000text";
+
+    /** An answer that is plain text, not JSON. */
+    static JSONObject text(String body) {
+        JSONObject json = new JSONObject();
+        json.put(TEXT, body);
+        return json;
+    }
+
     static JSONObject fail(int code, String msg) {
         JSONObject json = new JSONObject(true);
         json.put("code", code);
@@ -145,7 +154,8 @@ public class FreerideServer {
                     answer = fail(2, "请先登录").toJSONString();
                 } else {
                     try {
-                        answer = JSON.toJSONString(route.handler.handle(new Call(matcher, params, user)));
+                        JSONObject json = route.handler.handle(new Call(matcher, params, user));
+                        answer = json.containsKey(TEXT) ? json.getString(TEXT) : JSON.toJSONString(json);
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                         answer = fail(1, "参数错误").toJSONString();

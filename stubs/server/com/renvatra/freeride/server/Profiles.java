@@ -21,7 +21,7 @@ class Profiles {
 
     /**
      * The authentication form: name, sex, identity, the car, a relative. A valid identity number
-     * passes the review (isauth 1), any other is refused (-1). A named relative rides as the user's
+     * passes the review (isauth 1), any other is refused (2). A named relative rides as the user's
      * relative (userType 0).
      */
     static JSONObject submitAuth(Store store, FreerideServer.Call call) {
@@ -39,7 +39,155 @@ class Profiles {
             Store.User relative = store.userOfMobile(friend);
             if (relative != null) relative.userType = 0;
         }
-        u.isauth = validIdentity(u.identity) ? 1 : -1;
+        u.isauth = validIdentity(u.identity) ? 1 : 2;
         return ok();
+    }
+
+    /** The authentication state for the second version's screens: 1 driver, 3 passenger, 0 under review, -1 none or refused. */
+    static int driverState(Store.User u) {
+        return u.isauth == 1 ? (u.car != null ? 1 : 3) : u.isauth == 0 ? 0 : -1;
+    }
+
+    /** The user's mileage: this month's and all metres, minutes on board, rank by all metres, and what they saved. */
+    static JSONObject mileage(Store store, Store.User u) {
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        month.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        month.set(java.util.Calendar.MINUTE, 0);
+        double all = 0, thisMonth = 0;
+        long minutes = 0;
+        for (Store.Order o : store.finishedOrders(u.id)) {
+            all += o.km;
+            if (o.finishedAt >= month.getTimeInMillis()) thisMonth += o.km;
+            if (o.boardedAt > 0) minutes += (o.finishedAt - o.boardedAt) / 60000;
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("nickname", u.name());
+        json.put("userface", u.userface);
+        json.put("thismonthkm", thisMonth);
+        json.put("allkm", all);
+        json.put("helptime", minutes);
+        json.put("orderv", rank(store).indexOf(u) + 1);
+        json.put("drivereMission", Math.round(all / 1000 * 0.18));
+        json.put("drivereOil", Math.round(all / 1000 * 0.08));
+        json.put("driverTree", all / 1000 * 0.18 / 18);
+        return json;
+    }
+
+    /** The users, most metres first. */
+    static java.util.List<Store.User> rank(final Store store) {
+        java.util.List<Store.User> users = new java.util.ArrayList<>(store.users.values());
+        final java.util.Map<Long, Double> km = new java.util.HashMap<>();
+        for (Store.User u : users) {
+            double all = 0;
+            for (Store.Order o : store.finishedOrders(u.id)) all += o.km;
+            km.put(u.id, all);
+        }
+        users.sort((a, b) -> Double.compare(km.get(b.id), km.get(a.id)));
+        return users;
+    }
+
+    /** Saves one edited field of the profile, by whichever name the screen sends it. */
+    private static JSONObject update(Store.User u, FreerideServer.Call call) {
+        for (java.util.Map.Entry<String, String> e : call.params.entrySet()) {
+            String v = e.getValue();
+            switch (e.getKey()) {
+                case "face":
+                case "userface":
+                    u.userface = v;
+                    break;
+                case "nick":
+                    u.nickname = v;
+                    break;
+                case "sex":
+                    if (!v.equals("男") && !v.equals("女")) return fail(1, "性别不对");
+                    u.sex = v;
+                    break;
+                case "school":
+                    u.school = v;
+                    break;
+                case "job":
+                    u.job = v;
+                    break;
+                case "hobbys":
+                    u.hobbys = v;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return ok();
+    }
+
+    private static final byte[] OSS_SECRET = "freeride-oss-secret".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
+    /** The OSS signature of the content: "OSS <key id>:" and its HMAC-SHA1 in Base64. */
+    static String sign(String content) throws Exception {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec(OSS_SECRET, "HmacSHA1"));
+        byte[] digest = mac.doFinal(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return "OSS freeride:" + java.util.Base64.getEncoder().encodeToString(digest);
+    }
+
+    static void register(FreerideServer server, final Store store) {
+        server.user("/(?:v1|api)/user", call -> {
+            JSONObject json = ok();
+            json.put("uinfo", Api.userInfo(call.user));
+            json.put("driverState", call.user.isauth);
+            return json;
+        });
+        server.user("/v1/user/update/(face|nick|sex|school|job|hobbys)", call -> update(call.user, call));
+        server.user("/api/user/update", call -> update(call.user, call));
+        server.user("/api/profile", call -> {
+            JSONObject json = Api.userInfo(call.user);
+            json.put("code", 0);
+            return json;
+        });
+        server.user("/v1/auth", call -> {
+            Store.User u = call.user;
+            JSONObject info = new JSONObject(true);
+            info.put("fullname", u.fullname);
+            info.put("car", u.car);
+            info.put("carType", u.carType);
+            JSONObject json = ok();
+            json.put("driverState", u.isauth);
+            json.put("info", info);
+            return json;
+        });
+        server.user("/api/user/uorder", call -> {
+            JSONObject json = ok();
+            json.put("uorder", mileage(store, call.user));
+            return json;
+        });
+        server.user("/api/user/uorder/list", call -> {
+            int page = Math.max(1, Integer.parseInt(call.param("page")));
+            java.util.List<Store.User> ranked = rank(store);
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            for (int i = (page - 1) * 10; i < Math.min(ranked.size(), page * 10); i++) list.add(mileage(store, ranked.get(i)));
+            JSONObject pageModel = new JSONObject(true);
+            pageModel.put("pageIndex", page);
+            pageModel.put("pageCount", (ranked.size() + 9) / 10);
+            JSONObject json = ok();
+            json.put("list", list);
+            json.put("page", pageModel);
+            return json;
+        });
+        server.user("/api/user/invite", call -> {
+            JSONObject json = ok();
+            json.put("invite", Long.toString(call.user.id * 7919, 36).toUpperCase());
+            return json;
+        });
+        server.user("/api/user/integral", call -> {
+            JSONObject json = ok();
+            json.put("integral", 10 * store.finishedOrders(call.user.id).size());
+            return json;
+        });
+        server.user("/v2/token/oss", call -> {
+            try {
+                return FreerideServer.text(sign(call.param("content")));
+            } catch (Exception e) {
+                return fail(1, "签名失败");
+            }
+        });
     }
 }

@@ -117,7 +117,7 @@ class Trips {
             if (!call.param("fullname").isEmpty()) return Profiles.submitAuth(store, call);
             Store.User u = call.user;
             JSONObject json = ok();
-            json.put("driverState", u.isauth == 1 ? (u.car != null ? 1 : 3) : u.isauth);
+            json.put("driverState", Profiles.driverState(u));
             return json;
         });
         server.user("/api/routeOrder", call -> {
