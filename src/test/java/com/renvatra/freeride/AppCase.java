@@ -60,6 +60,10 @@ public abstract class AppCase {
 
     @Before
     public void startServer() throws Exception {
+        // Screens of earlier tests are never destroyed; a new bus keeps them from hearing this one.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = FreerideServer.start(0);
         System.setProperty("freeride.server", server.url());
     }

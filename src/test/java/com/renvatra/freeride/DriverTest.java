@@ -265,10 +265,12 @@ public class DriverTest extends AppCase {
     public void matchedRideIsConfirmedOrRefused() {
         loginDriver("13600000011");
         Store.Order yes = takenBy(passenger("13600000012", "甲"));
-        Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(yes, "0"));
+        org.robolectric.android.controller.ActivityController<Ride2DriverActivity> first =
+                org.robolectric.Robolectric.buildActivity(Ride2DriverActivity.class, ride(yes, "0")).setup();
         until(() -> shownDialog() instanceof TiDialog);
         click(shownDialog(), R.id.yes);
         until(() -> yes.state == Store.Order.CONFIRMED);
+        first.pause().stop().destroy();
 
         Store.Order no = takenBy(passenger("13600000013", "乙"));
         Ride2DriverActivity other = open(Ride2DriverActivity.class, ride(no, "0"));

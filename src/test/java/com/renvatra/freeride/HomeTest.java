@@ -39,6 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen (JOBS B1–B5). */
 public class HomeTest extends AppCase {
 
+    /** The home screen posts its stage events from a timer 1 to 1.5 s later; they must not reach the next test. */
+    @org.junit.After
+    public void letTimersFire() throws InterruptedException {
+        Thread.sleep(1600);
+    }
+
     private Store.Order finished(Store.User passenger, double metres) {
         Store.Order o = new Store.Order();
         o.id = server.store.orders.size() + 1;
@@ -71,7 +77,8 @@ public class HomeTest extends AppCase {
     @Test
     public void dashboardShowsTheUsersFiguresAndAuthWarning() {
         Store.User user = login("13800000011");
-        user.newpushCount = 3;
+        Store.User other = server.store.userOfToken(tokenOf("13800000020"));
+        for (int i = 0; i < 3; i++) server.store.newOrder(other).routeType = 1;
         finished(user, 12345);
         finished(user, 1000);
         EntranceActivity home = home();

@@ -137,7 +137,7 @@ public class ProfileTest extends AppCase {
         shadowOf(profile).receiveResult(choose, Activity.RESULT_OK, chosen);
         until(() -> u.userface.endsWith("_" + u.id + ".jpg"));
         until(() -> "更新头像成功".equals(toast()));
-        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/hfimage/" + u.userface);
+        File stored = new File(com.alibaba.sdk.android.oss.OSSServiceProvider.getService().getApplicationContext().getFilesDir(), "oss/hfimage/" + u.userface);
         assertTrue(stored.length() > 0);
     }
 

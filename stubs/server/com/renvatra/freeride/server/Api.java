@@ -16,6 +16,7 @@ class Api {
         Rides.register(server, store);
         Trips.register(server, store);
         Profiles.register(server, store);
+        Forum.register(server, store);
     }
 
     static String date(long millis) {
@@ -209,7 +210,7 @@ class Api {
             json.put("rcToken", u.rcToken);
             json.put("userType", u.userType);
             json.put("isauth", u.isauth);
-            json.put("newpushCount", u.newpushCount);
+            json.put("newpushCount", Forum.unreadNotices(store, u));
             figures(store, u, json);
             Store.Order active = store.activeOrder(u.id);
             json.put("isdriver", active != null && active.driverId == u.id ? 1 : 0);

@@ -31,7 +31,8 @@ public class Store {
         public String carcolor;
         public String rcToken;
         public String deviceToken;
-        public int newpushCount;
+        /** When the user last read the route notices. */
+        public long noticesRead;
         /** 1 when other users may see the mobile number and call. */
         public int showmobile = 1;
         /** Whether the user is on the road as a driver taking orders. */
@@ -135,6 +136,22 @@ public class Store {
         public int routeType;
     }
 
+    /** A forum topic and its replies, newest reply first. */
+    public static class Topic {
+        public long id;
+        public long userId;
+        public String content;
+        public final List<String> imgs = new ArrayList<>();
+        public long created = System.currentTimeMillis();
+        public final List<Reply> replies = new ArrayList<>();
+    }
+
+    public static class Reply {
+        public long userId;
+        public String content;
+        public long time = System.currentTimeMillis();
+    }
+
     public static class Ad {
         public String img;
         public String url;
@@ -159,6 +176,7 @@ public class Store {
     public final Map<Long, Order> orders = new LinkedHashMap<>();
     public final List<Push> pushes = new ArrayList<>();
     public final List<Route> routes = new ArrayList<>();
+    public final List<Topic> topics = new ArrayList<>();
 
     long newId() {
         return ++nextId;
