@@ -267,7 +267,7 @@ public class DriverTest extends AppCase {
         Store.Order yes = takenBy(passenger("13600000012", "甲"));
         org.robolectric.android.controller.ActivityController<Ride2DriverActivity> first =
                 org.robolectric.Robolectric.buildActivity(Ride2DriverActivity.class, ride(yes, "0")).setup();
-        until(() -> shownDialog() instanceof TiDialog);
+        until(() -> shownDialog() instanceof TiDialog && text(first.get().getWindow().getDecorView(), R.id.name).startsWith("甲"));
         click(shownDialog(), R.id.yes);
         until(() -> yes.state == Store.Order.CONFIRMED);
         first.pause().stop().destroy();

@@ -8,6 +8,10 @@ import android.content.pm.ResolveInfo;
 import com.renvatra.freeride.activity.MyApplication;
 import com.renvatra.freeride.common.BaseApplication;
 
+import com.renvatra.freeride.server.FreerideServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +26,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the app as a launcher would: the manifest's application, then its launcher screen, whose
- * texts it prints and whose window it saves as target/start.png.
+ * Starts the app as a launcher would, against the server replacement on this machine: the
+ * manifest's application, then its launcher screen, whose texts it prints and whose window it
+ * saves as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    private FreerideServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FreerideServer.start(0);
+        System.setProperty("freeride.server", server.url());
+        System.out.println("Server replacement: " + server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("freeride.server");
+    }
 
     @Test
     public void start() throws Exception {
