@@ -9,11 +9,13 @@ public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap();
 
     public MapView(Context context) {
-        super(context);
+        this(context, null);
     }
 
+    /** The map area shows as a plain pale field; no tiles are drawn. */
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFE8F0E0);
     }
 
     public BaiduMap getMap() {
