@@ -186,6 +186,19 @@ public abstract class AppCase {
         shadowOf(GeoSearch.geocoder()).setFromLocation(list);
     }
 
+    /** The order form's answer, as JSON: from (30.28, 120.13) to (30.24, 120.15). */
+    protected static String orderInfo(String from, String to, String count) {
+        com.renvatra.freeride.bean.OrderInfoEntity order = new com.renvatra.freeride.bean.OrderInfoEntity();
+        order.setStartAddr(from);
+        order.setStartLat("30.28");
+        order.setStartLng("120.13");
+        order.setEndAddr(to);
+        order.setEndLat("30.24");
+        order.setEndLng("120.15");
+        order.setdCount(count);
+        return com.alibaba.fastjson.JSON.toJSONString(order);
+    }
+
     /** A new fix of the host's location, 8 seconds (the ride screens' scan span) after the last one. */
     protected static void fix(double lat, double lng) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));

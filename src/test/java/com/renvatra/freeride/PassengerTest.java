@@ -184,15 +184,7 @@ public class PassengerTest extends AppCase {
     }
 
     private static Intent waitIntent(String from, String to) {
-        OrderInfoEntity order = new OrderInfoEntity();
-        order.setStartAddr(from);
-        order.setStartLat("30.28");
-        order.setStartLng("120.13");
-        order.setEndAddr(to);
-        order.setEndLat("30.24");
-        order.setEndLng("120.15");
-        order.setdCount("3");
-        return new Intent(RuntimeEnvironment.getApplication(), WaitOrderRecieveActivity.class).putExtra("info", JSON.toJSONString(order));
+        return new Intent(RuntimeEnvironment.getApplication(), WaitOrderRecieveActivity.class).putExtra("info", orderInfo(from, to, "3"));
     }
 
     private Store.Order postedOrder(WaitOrderRecieveActivity screen) {

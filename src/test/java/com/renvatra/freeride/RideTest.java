@@ -143,15 +143,7 @@ public class RideTest extends AppCase {
     }
 
     private static Intent publish(String from, String to) {
-        OrderInfoEntity order = new OrderInfoEntity();
-        order.setStartAddr(from);
-        order.setStartLat("30.28");
-        order.setStartLng("120.13");
-        order.setEndAddr(to);
-        order.setEndLat("30.24");
-        order.setEndLng("120.15");
-        order.setdCount("2");
-        return new Intent(RuntimeEnvironment.getApplication(), RidePublishActivity.class).putExtra("info", JSON.toJSONString(order));
+        return new Intent(RuntimeEnvironment.getApplication(), RidePublishActivity.class).putExtra("info", orderInfo(from, to, "2"));
     }
 
     @Test

@@ -57,9 +57,8 @@ class Api {
         return json;
     }
 
-    /** A passenger's new order from the form's fields, offered to drivers for lifetime milliseconds. */
-    static JSONObject posted(Store store, FreerideServer.Call call, long lifetime) {
-        Store.Order o = store.newOrder(call.user);
+    /** The ends and the seat count of an order, from the form's fields. */
+    static Store.Order fill(Store.Order o, FreerideServer.Call call) {
         o.startAddr = call.param("startAddr");
         o.endAddr = call.param("endAddr");
         o.startLat = Double.parseDouble(call.param("startLat"));
@@ -67,6 +66,12 @@ class Api {
         o.endLat = Double.parseDouble(call.param("endLat"));
         o.endLng = Double.parseDouble(call.param("endLng"));
         o.count = Integer.parseInt(call.param("dCount"));
+        return o;
+    }
+
+    /** A passenger's new order from the form's fields, offered to drivers for lifetime milliseconds. */
+    static JSONObject posted(Store store, FreerideServer.Call call, long lifetime) {
+        Store.Order o = fill(store.newOrder(call.user), call);
         o.lifetime = lifetime;
         o.post();
         JSONObject json = ok();

@@ -121,17 +121,10 @@ class Trips {
             return json;
         });
         server.user("/api/routeOrder", call -> {
-            Store.Order o = new Store.Order();
+            Store.Order o = Api.fill(new Store.Order(), call);
             o.routeType = Integer.parseInt(call.param("routeType"));
             if (o.routeType == 0) o.driverId = call.user.id;
             else o.passengerId = call.user.id;
-            o.startAddr = call.param("startAddr");
-            o.endAddr = call.param("endAddr");
-            o.startLat = Double.parseDouble(call.param("startLat"));
-            o.startLng = Double.parseDouble(call.param("startLng"));
-            o.endLat = Double.parseDouble(call.param("endLat"));
-            o.endLng = Double.parseDouble(call.param("endLng"));
-            o.count = Integer.parseInt(call.param("dCount"));
             o.other = call.param("other");
             try {
                 o.startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(call.param("startTime")).getTime();
