@@ -139,7 +139,7 @@ public class HomeTest extends AppCase {
     }
 
     @Test
-    public void orderInProgressReopensThePassengerScreen() throws Exception {
+    public void orderInProgressReopensItsRideScreen() throws Exception {
         Store.User user = login("13800000015");
         Store.Order order = finished(user, 0);
         order.state = Store.Order.ON_BOARD;
@@ -149,6 +149,11 @@ public class HomeTest extends AppCase {
         until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = next(home);
         assertEquals(PassengerActivity.class.getName(), intent.getComponent().getClassName());
+
+        login("13800000016");
+        EntranceActivity driverHome = open(EntranceActivity.class);
+        until(() -> shadowOf(driverHome).peekNextStartedActivity() != null);
+        assertEquals(Ride2DriverActivity.class.getName(), next(driverHome).getComponent().getClassName());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class ProfileTest extends AppCase {
         until(() -> shown(screen, R.id.name).equals("小明"));
         assertEquals("浙江大学", shown(screen, R.id.university));
         assertEquals("13400000001", shown(screen, R.id.phone));
-        assertEquals("等待审核", shown(screen, R.id.auth_info));
+        assertEquals("未认证", shown(screen, R.id.auth_info));
 
         click(screen, R.id.name_layout);
         Intent edit = next(screen);
@@ -99,12 +99,12 @@ public class ProfileTest extends AppCase {
         until(() -> "女".equals(u.sex));
 
         click(screen, R.id.auth_layout);
-        assertEquals(AuthInforActivity.class.getName(), next(screen).getComponent().getClassName());
-        u.isauth = 2;
+        assertEquals(AuthInfoFillActivity.class.getName(), next(screen).getComponent().getClassName());
+        u.isauth = 1;
         PersonalInfoActivity again = open(PersonalInfoActivity.class);
-        until(() -> shown(again, R.id.auth_info).equals("审核未通过"));
+        until(() -> shown(again, R.id.auth_info).equals("已认证"));
         click(again, R.id.auth_layout);
-        assertEquals(AuthInfoFillActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(AuthInforActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
     @Test

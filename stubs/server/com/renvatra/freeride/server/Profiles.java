@@ -43,9 +43,14 @@ class Profiles {
         return ok();
     }
 
-    /** The authentication state for the second version's screens: 1 driver, 3 passenger, 0 under review, -1 none or refused. */
+    /** The authentication state for the second version's screens: 1 driver, 3 passenger, -1 none or refused. */
     static int driverState(Store.User u) {
-        return u.isauth == 1 ? (u.car != null ? 1 : 3) : u.isauth == 0 ? 0 : -1;
+        return u.isauth == 1 ? (u.car != null ? 1 : 3) : -1;
+    }
+
+    /** The authentication state for the first version's screens: -1 not submitted, 1 passed, 2 refused. */
+    static int authState(Store.User u) {
+        return u.isauth == 0 ? -1 : u.isauth;
     }
 
     /** The user's mileage: this month's and all metres, minutes on board, rank by all metres, and what they saved. */
@@ -133,7 +138,7 @@ class Profiles {
         server.user("/(?:v1|api)/user", call -> {
             JSONObject json = ok();
             json.put("uinfo", Api.userInfo(call.user));
-            json.put("driverState", call.user.isauth);
+            json.put("driverState", authState(call.user));
             return json;
         });
         server.user("/v1/user/update/(face|nick|sex|school|job|hobbys)", call -> update(call.user, call));
@@ -150,7 +155,7 @@ class Profiles {
             info.put("car", u.car);
             info.put("carType", u.carType);
             JSONObject json = ok();
-            json.put("driverState", u.isauth);
+            json.put("driverState", authState(u));
             json.put("info", info);
             return json;
         });
