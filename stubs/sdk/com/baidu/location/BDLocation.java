@@ -11,15 +11,13 @@ public class BDLocation {
     private final float radius;
     private final int locType;
     private final String city;
-    private final String addrStr;
 
-    BDLocation(double latitude, double longitude, float radius, int locType, String city, String addrStr) {
+    BDLocation(double latitude, double longitude, float radius, int locType, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
         this.locType = locType;
         this.city = city;
-        this.addrStr = addrStr;
     }
 
     public double getLatitude() {
@@ -40,9 +38,5 @@ public class BDLocation {
 
     public String getCity() {
         return city;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
     }
 }

@@ -69,10 +69,6 @@ public class LocationClient {
         manager().removeUpdates(hostListener);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private LocationManager manager() {
         return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
@@ -80,19 +76,16 @@ public class LocationClient {
     private void deliver(Location location) {
         if (!started) return;
         if (option.scanSpan < 1000) stop();
-        String city = null, addr = null;
+        String city = null;
         if (option.needAddress) {
             try {
                 List<Address> found = GeoSearch.geocoder().getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    city = found.get(0).getLocality();
-                    addr = found.get(0).getAddressLine(0);
-                }
+                if (found != null && !found.isEmpty()) city = found.get(0).getLocality();
             } catch (Exception ignored) {
             }
         }
         int type = LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(), type, city, addr);
+        BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(), type, city);
         for (BDLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(fix);
     }
 }

@@ -25,16 +25,8 @@ public class PushAgent {
         enabled = true;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> serviceClass) {
         this.serviceClass = serviceClass;
-    }
-
-    public Class<? extends UmengBaseIntentService> getPushIntentServiceClass() {
-        return serviceClass;
     }
 
     /** Hands a message that arrived to the app's intent service, as the push service does. */

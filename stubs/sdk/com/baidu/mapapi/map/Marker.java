@@ -21,8 +21,4 @@ public class Marker extends Overlay {
     public String getTitle() {
         return title;
     }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }

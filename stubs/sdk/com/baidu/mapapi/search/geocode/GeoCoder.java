@@ -35,7 +35,7 @@ public class GeoCoder {
                     detail.street = a.getThoroughfare();
                     detail.streetNumber = a.getSubThoroughfare();
                 }
-                listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(address, detail, option.location));
+                listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(address, detail));
             }
         }));
         return true;

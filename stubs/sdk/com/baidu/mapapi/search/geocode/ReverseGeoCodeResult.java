@@ -1,13 +1,11 @@
 // Stand-in for Baidu's search servers: it hands on to the host's android.location.Geocoder.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
     private final String address;
     private final AddressComponent addressDetail;
-    private final LatLng location;
 
     public static class AddressComponent {
         public String province;
@@ -17,10 +15,9 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String streetNumber;
     }
 
-    ReverseGeoCodeResult(String address, AddressComponent addressDetail, LatLng location) {
+    ReverseGeoCodeResult(String address, AddressComponent addressDetail) {
         this.address = address;
         this.addressDetail = addressDetail;
-        this.location = location;
         if (address == null) error = ERRORNO.RESULT_NOT_FOUND;
     }
 
@@ -30,9 +27,5 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     public AddressComponent getAddressDetail() {
         return addressDetail;
-    }
-
-    public LatLng getLocation() {
-        return location;
     }
 }

@@ -10,10 +10,6 @@ public class Fresco {
         Fresco.context = context.getApplicationContext();
     }
 
-    public static boolean hasBeenInitialized() {
-        return context != null;
-    }
-
     public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
         return new PipelineDraweeControllerBuilder();
     }
