@@ -179,11 +179,12 @@ class Api {
      */
     static void figures(Store store, Store.User u, JSONObject into) {
         double km = 0;
-        for (Store.Order o : store.finishedOrders(u.id)) km += o.km / 1000;
+        java.util.List<Store.Order> trips = store.finishedOrders(u.id);
+        for (Store.Order o : trips) km += o.km / 1000;
         into.put("driverKm", km);
         into.put("drivereMission", km * 0.18);
         into.put("drivereOil", km * 0.08);
-        into.put("drivereAttract", store.finishedOrders(u.id).size());
+        into.put("drivereAttract", trips.size());
     }
 
     /** Sign-in, the home screen's profile and ads, and the IM's look-ups. */

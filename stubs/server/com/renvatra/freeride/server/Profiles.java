@@ -54,7 +54,7 @@ class Profiles {
     }
 
     /** The user's mileage: this month's and all metres, minutes on board, rank by all metres, and what they saved. */
-    static JSONObject mileage(Store store, Store.User u) {
+    static JSONObject mileage(Store store, Store.User u, int rank) {
         java.util.Calendar month = java.util.Calendar.getInstance();
         month.set(java.util.Calendar.DAY_OF_MONTH, 1);
         month.set(java.util.Calendar.HOUR_OF_DAY, 0);
@@ -72,7 +72,7 @@ class Profiles {
         json.put("thismonthkm", thisMonth);
         json.put("allkm", all);
         json.put("helptime", minutes);
-        json.put("orderv", rank(store).indexOf(u) + 1);
+        json.put("orderv", rank);
         json.put("drivereMission", Math.round(all / 1000 * 0.18));
         json.put("drivereOil", Math.round(all / 1000 * 0.08));
         json.put("driverTree", all / 1000 * 0.18 / 18);
@@ -161,20 +161,16 @@ class Profiles {
         });
         server.user("/api/user/uorder", call -> {
             JSONObject json = ok();
-            json.put("uorder", mileage(store, call.user));
+            json.put("uorder", mileage(store, call.user, rank(store).indexOf(call.user) + 1));
             return json;
         });
         server.user("/api/user/uorder/list", call -> {
             int page = Math.max(1, Integer.parseInt(call.param("page")));
-            java.util.List<Store.User> ranked = rank(store);
-            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
-            for (int i = (page - 1) * 10; i < Math.min(ranked.size(), page * 10); i++) list.add(mileage(store, ranked.get(i)));
-            JSONObject pageModel = new JSONObject(true);
-            pageModel.put("pageIndex", page);
-            pageModel.put("pageCount", (ranked.size() + 9) / 10);
             JSONObject json = ok();
+            java.util.List<Store.User> rows = Forum.page(rank(store), page, json, "page");
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; i < rows.size(); i++) list.add(mileage(store, rows.get(i), (page - 1) * Forum.PAGE + i + 1));
             json.put("list", list);
-            json.put("page", pageModel);
             return json;
         });
         server.user("/api/user/invite", call -> {
