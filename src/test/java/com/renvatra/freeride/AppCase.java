@@ -239,17 +239,15 @@ public abstract class AppCase {
     protected static List<String> dialogTexts() {
         android.app.Dialog d = shownDialog();
         assertNotNull("no dialog on screen", d);
-        List<String> out = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), out);
-        return out;
+        return Screen.texts(d.getWindow().getDecorView());
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), out);
+    /** The message of the progress dialog on screen, or null. */
+    protected static String progressText() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) return shadowOf((android.app.ProgressDialog) d).getMessage().toString();
         }
+        return null;
     }
 
     /** Presses a button of the dialog on screen: DialogInterface.BUTTON_POSITIVE, _NEGATIVE, ... */

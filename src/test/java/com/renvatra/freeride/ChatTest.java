@@ -30,7 +30,6 @@ import com.renvatra.freeride.utils.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -73,13 +72,6 @@ public class ChatTest extends AppCase {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
-    }
-
-    private static String progressText() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.ProgressDialog && d.isShowing()) return shadowOf((android.app.ProgressDialog) d).getMessage().toString();
-        }
-        return null;
     }
 
     /** Types the text into the edit dialog on screen and presses OK. */

@@ -99,15 +99,6 @@ public class DriverTest extends AppCase {
         return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
     private static NotifyEvent news(String asktype, String orderId, String custom) {
         NotifyEvent e = new NotifyEvent();
         e.setAsktype(asktype);
@@ -135,7 +126,7 @@ public class DriverTest extends AppCase {
         InfoWindow end = map.getInfoWindow();
         assertEquals("西湖", ((TextView) end.getBitmapDescriptor().getView()).getText().toString());
         end.performClick();
-        List<String> details = texts(map.getInfoWindow().getBitmapDescriptor().getView());
+        List<String> details = Screen.texts(map.getInfoWindow().getBitmapDescriptor().getView());
         assertTrue(details.contains("起点:文三路") && details.contains("人数:2人") && details.contains("行业:教师"));
         map.getInfoWindow().performClick();
         assertTrue(dialogTexts().contains("接受搭车请求"));

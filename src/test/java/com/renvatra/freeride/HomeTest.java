@@ -23,7 +23,6 @@ import com.renvatra.freeride.server.Store;
 import com.renvatra.freeride.utils.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongIM;
@@ -62,14 +61,6 @@ public class HomeTest extends AppCase {
         return home;
     }
 
-    /** The alert dialog on screen, or null; progress dialogs are left out. */
-    private static AlertDialog warning() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)) return (AlertDialog) d;
-        }
-        return null;
-    }
-
     private static String text(EntranceActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
@@ -90,7 +81,7 @@ public class HomeTest extends AppCase {
         assertTrue(Screen.texts(home).contains("体"));
         assertTrue(Screen.texts(home).contains("3"));
 
-        AlertDialog warning = warning();
+        AlertDialog warning = shownAlert();
         assertNotNull(warning);
         warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         until(() -> !warning.isShowing());
@@ -103,11 +94,11 @@ public class HomeTest extends AppCase {
         user.userType = 0;
         EntranceActivity home = home();
         assertTrue(Screen.texts(home).contains("亲"));
-        assertNull(warning());
+        assertNull(shownAlert());
 
         EventBus.getDefault().post(new AuthStateEvent(0));
         assertTrue(Screen.texts(home).contains("体"));
-        assertNotNull(warning());
+        assertNotNull(shownAlert());
     }
 
     @Test
@@ -116,7 +107,7 @@ public class HomeTest extends AppCase {
         user.isauth = 1;
         EntranceActivity home = home();
         assertTrue(!Screen.texts(home).contains("体") && !Screen.texts(home).contains("亲"));
-        assertNull(warning());
+        assertNull(shownAlert());
     }
 
     @Test

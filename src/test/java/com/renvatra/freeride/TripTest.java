@@ -23,7 +23,6 @@ import com.renvatra.freeride.service.OrderListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -118,13 +117,6 @@ public class TripTest extends AppCase {
 
         click(screen, R.id.id_btn_rank);
         assertEquals(MileageHelpActivity.class.getName(), next(screen).getComponent().getClassName());
-    }
-
-    private static String progressText() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.ProgressDialog && d.isShowing()) return shadowOf((android.app.ProgressDialog) d).getMessage().toString();
-        }
-        return null;
     }
 
     @Test
