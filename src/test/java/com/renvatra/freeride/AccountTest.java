@@ -11,11 +11,15 @@ import com.renvatra.freeride.activity.EntranceActivity;
 import com.renvatra.freeride.activity.PersonalInfoActivity;
 import com.renvatra.freeride.activity.RegisterActivity;
 import com.renvatra.freeride.activity.WebViewActivity;
+import com.renvatra.freeride.server.Store;
 import com.renvatra.freeride.utils.SpUtil;
 
 import org.junit.Test;
 
 import java.time.Duration;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,8 +80,16 @@ public class AccountTest extends AppCase {
         click(screen, R.id.submit_btn);
         until(() -> screen.isFinishing());
         String token = SpUtil.getStringSharedPerference("Authorization", "");
-        assertEquals(server.store.userOfMobile("13800000002"), server.store.userOfToken(token));
-        assertEquals(EntranceActivity.class.getName(), next(screen).getComponent().getClassName());
+        Store.User user = server.store.userOfMobile("13800000002");
+        assertEquals(user, server.store.userOfToken(token));
+        Intent home = next(screen);
+        assertEquals(EntranceActivity.class.getName(), home.getComponent().getClassName());
+
+        // The first home screen connects the IM with the token that the log-in stored.
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP);
+        EntranceActivity entrance = open(EntranceActivity.class, home);
+        until(() -> user.rcToken.equals(RongIMClient.getInstance().getToken()));
+        assertTrue(Screen.texts(entrance).contains("1"));
     }
 
     @Test
@@ -113,5 +125,9 @@ public class AccountTest extends AppCase {
         Intent intent = next(info);
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        // Requests after log-out no longer go as the user who left.
+        open(PersonalInfoActivity.class);
+        until(() -> "获取失败请重试".equals(progressText()));
     }
 }

@@ -205,7 +205,7 @@ class Api {
             JSONObject json = ok();
             json.put("token", token);
             json.put("driver", user.isauth == 1 && user.car != null ? 1 : 0);
-            json.put("uinfo", userInfo(user));
+            json.put("uinfo", userInfo(user).fluentPut("rcToken", user.rcToken));
             return json;
         });
         server.user("/v1/profile", call -> {

@@ -1,10 +1,12 @@
 package com.renvatra.freeride.bean;
 
 /**
- * A user's profile, authentication and mileage figures.
+ * A user's profile, authentication and mileage figures; at log-in also the user's id and IM token.
  */
 public class UserInfoEntity {
 
+    private long userId;
+    private String rcToken;
     private String nickname;
     private String userface;
     private String fullname;
@@ -30,6 +32,22 @@ public class UserInfoEntity {
     @Override
     public String toString() {
         return "UserInfoEntity{nickname='" + nickname + "', mobile='" + mobile + "', isauth=" + isauth + "}";
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getRcToken() {
+        return rcToken;
+    }
+
+    public void setRcToken(String rcToken) {
+        this.rcToken = rcToken;
     }
 
     public String getNickname() {

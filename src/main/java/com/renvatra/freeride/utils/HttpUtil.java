@@ -6,13 +6,20 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.net.URI;
 
 /**
- * Every request of the app goes through one client, which carries the stored token.
+ * Every request of the app goes through one client, which carries the token stored at the time of
+ * the request.
  * When the setting freeride.server is given (e.g. http://127.0.0.1:8383), it takes the place of
  * the scheme, host and port of every URL; otherwise each URL goes as written.
  */
@@ -21,7 +28,19 @@ public class HttpUtil {
     public static final int SUCCESS = 0;
     public static final int FAILURE = 1;
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * Each request takes the stored token of the moment, and runs in a context of its own over the
+     * client's shared one, so that requests running at the same time do not read each other's
+     * connection from it.
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            setAuthHeader();
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public static String url(String url) {
         String server = System.getProperty("freeride.server");

@@ -41,6 +41,8 @@ public class SpUtil {
     public static void setUserInfoSharedPerference(UserInfoEntity entity) {
         setStringSharedPerference("User_Name", entity.getNickname());
         setStringSharedPerference("User_Icon", entity.getUserface());
+        setLongSharedPerference("User_Id", entity.getUserId());
+        setStringSharedPerference("rcToken", entity.getRcToken());
     }
 
     public static void clearAll() {
