@@ -91,12 +91,12 @@ public class ProfileTest extends AppCase {
 
         click(screen, R.id.hobbys_layout);
         answer(screen, next(screen), "游泳");
-        until(() -> "游泳".equals(u.hobbys));
+        until(() -> "游泳".equals(u.hobbys) && "更新爱好成功".equals(toast()));
 
         click(screen, R.id.sex_layout);
         android.app.AlertDialog sex = (android.app.AlertDialog) shownDialog();
         shadowOf(sex).clickOnItem(1);
-        until(() -> "女".equals(u.sex));
+        until(() -> "女".equals(u.sex) && "更新性别成功".equals(toast()));
 
         click(screen, R.id.auth_layout);
         assertEquals(AuthInfoFillActivity.class.getName(), next(screen).getComponent().getClassName());
@@ -348,11 +348,15 @@ public class ProfileTest extends AppCase {
     }
 
     @Test
-    public void mileageShowsFiguresSharesAndOpensTheRanking() {
+    public void mileageShowsFiguresSharesAndOpensTheRanking() throws Exception {
         Store.User u = me("13400000009");
         trips(u, 12345, 5000);
         trips(server.store.userOfToken(tokenOf("13400000010")), 50000);
-        MileageHelpActivity screen = open(MileageHelpActivity.class);
+        MileageHelpActivity screen;
+        synchronized (server.store) { // the server answers after the first frame, as it does on a phone
+            screen = open(MileageHelpActivity.class);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         until(() -> shown(screen, R.id.orderv).equals("2"));
         assertEquals("17.3KM", shown(screen, R.id.this_month_km));
         assertEquals("总里程数 -17.3KM", shown(screen, R.id.all_month_km));
@@ -363,7 +367,11 @@ public class ProfileTest extends AppCase {
         shadowOf((android.app.AlertDialog) shownDialog()).clickOnItem(3);
         Intent send = next(screen);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("小明 共助人 17345.0KM"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("小明 共助人 17.3KM"));
+        java.lang.reflect.Field contents = MileageHelpActivity.class.getDeclaredField("contents");
+        contents.setAccessible(true);
+        Bitmap picture = ((com.umeng.socialize.ShareContent[]) contents.get(screen))[1].mMedia.getBitmap();
+        assertTrue(picture != null && picture.getHeight() > 0);
         assertEquals(" 分享成功", toast());
 
         click(screen, R.id.id_btn_rank);

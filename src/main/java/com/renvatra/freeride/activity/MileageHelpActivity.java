@@ -142,7 +142,7 @@ public class MileageHelpActivity extends BaseActivity {
                     contents[0].mTargetUrl = "http://www.share-page.example";
                     contents[1].mMedia = new UMImage(mContext, bitmap);
                     contents[1].mTitle = "拼车助手助人里程分享";
-                    contents[1].mText = vo.getNickname() + " 共助人 " + vo.getAllkm() + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
+                    contents[1].mText = vo.getNickname() + " 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
                             .getDrivereMission()
                             + "KG\n相当于" + tree;
                     contents[1].mTargetUrl = "http://www.share-page.example";
@@ -150,7 +150,7 @@ public class MileageHelpActivity extends BaseActivity {
                     // SINA gets no title or target URL, so the title line and the link are written
                     // into the text itself.
                     contents[2].mText = "拼车助手助人里程分享\n" + vo.getNickname()
-                            + "\n 共助人 " + vo.getAllkm() + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
+                            + "\n 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
                             .getDrivereMission()
                             + "KG\n相当于" + tree + "\nhttp://www.share-page.example";
                 }
