@@ -78,6 +78,8 @@ public class ForumTest extends AppCase {
         DriveForumActivity forum = open(DriveForumActivity.class);
         ListView list = (ListView) forum.findViewById(R.id.list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(((android.widget.RadioButton) forum.findViewById(R.id.forum_type)).isChecked());
+        assertEquals("发帖", text(forum.getWindow().getDecorView(), R.id.issue));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("老张", ((TextView) row.findViewById(R.id.author_name)).getText().toString());
         shadowOf(list).performItemClick(1);

@@ -187,6 +187,7 @@ public class TripTest extends AppCase {
         assertEquals("请选择早于当前后一天的时间", toast());
 
         JourneyPublishActivity driving = publishJourney(true, inMinutes(60));
+        assertEquals("开车", text(driving.getWindow().getDecorView(), R.id.ride));
         click(driving, R.id.submit);
         until(() -> "未通过车辆信息的认证，不能发布预约".equals(toast()));
 

@@ -23,7 +23,7 @@ public class Store {
         public int leavel = 1;
         /** 1 a user of their own, 0 a relative that an authenticated user named. */
         public int userType = 1;
-        /** 0 not authenticated, 2 submitted, 1 passed, -1 refused. */
+        /** 0 never submitted, 1 passed, 2 refused (an identity number that is not valid). */
         public int isauth;
         public String identity;
         public String car;
