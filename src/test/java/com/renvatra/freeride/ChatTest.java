@@ -37,6 +37,7 @@ import io.rong.imlib.RongIMClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,11 +97,12 @@ public class ChatTest extends AppCase {
         assertEquals("上下班拼车群", text(screen.getWindow().getDecorView(), R.id.de_chatroom_name));
 
         click(screen, R.id.actionBarRight);
-        enter("  ");
+        enter("");
+        assertNull(progressText());
         assertEquals(1, r.members.size());
         click(screen, R.id.actionBarRight);
         enter("13200000002");
-        until(() -> r.members.contains(friend.id));
+        until(() -> r.members.contains(friend.id) && progressText() == null);
 
         click(screen, R.id.de_fr_delete);
         assertTrue(dialogTexts().contains("是否确认退出，操作不可逆。"));
@@ -134,9 +136,10 @@ public class ChatTest extends AppCase {
         enter("13200000099");
         until(() -> "加载失败，请重试".equals(progressText()));
         assertEquals(1, r.members.size());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
         click(screen, R.id.add_friend);
         enter("13200000005");
-        until(() -> r.members.contains(friend.id));
+        until(() -> r.members.contains(friend.id) && progressText() == null);
 
         click(screen, R.id.de_fr_delete);
         press(DialogInterface.BUTTON_POSITIVE);

@@ -249,7 +249,8 @@ public class DriverTest extends AppCase {
         until(() -> text(screen.getWindow().getDecorView(), R.id.gocar).equals("乘客已到达"));
         p.lat = 30.25;
         fix(30.2811, 120.1311);
-        until(() -> o.state == Store.Order.FINISHED);
+        until(screen::isFinishing);
+        assertEquals(Store.Order.FINISHED, o.state);
     }
 
     @Test
@@ -260,14 +261,14 @@ public class DriverTest extends AppCase {
                 org.robolectric.Robolectric.buildActivity(Ride2DriverActivity.class, ride(yes, "0")).setup();
         until(() -> shownDialog() instanceof TiDialog && text(first.get().getWindow().getDecorView(), R.id.name).startsWith("甲"));
         click(shownDialog(), R.id.yes);
-        until(() -> yes.state == Store.Order.CONFIRMED);
+        until(() -> yes.state == Store.Order.CONFIRMED && "".equals(toast()));
         first.pause().stop().destroy();
 
         Store.Order no = takenBy(passenger("13600000013", "乙"));
         Ride2DriverActivity other = open(Ride2DriverActivity.class, ride(no, "0"));
         until(() -> shownDialog() instanceof TiDialog);
         click(shownDialog(), R.id.no);
-        until(() -> no.state == Store.Order.CANCELLED);
+        until(() -> no.state == Store.Order.CANCELLED && "取消行程成功！".equals(toast()));
     }
 
     @Test

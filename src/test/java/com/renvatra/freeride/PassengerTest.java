@@ -207,7 +207,7 @@ public class PassengerTest extends AppCase {
         assertEquals("暂时没有司机接单，是否重新下单？", shadowOf(timeout).getMessage().toString());
         long before = order.created;
         timeout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(() -> order.created != before);
+        until(() -> order.created != before && progressText() == null);
         assertEquals(Store.Order.OPEN, order.state);
 
         click(screen, R.id.cancel);

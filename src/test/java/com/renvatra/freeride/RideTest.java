@@ -172,7 +172,7 @@ public class RideTest extends AppCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(271));
         assertTrue(dialogTexts().contains("暂时没有司机接单，是否重新下单？"));
         press(DialogInterface.BUTTON_POSITIVE);
-        until(() -> server.store.orders.size() == 2);
+        until(() -> server.store.orders.size() == 2 && progressText() == null);
 
         Store.Order second = server.store.orders.values().toArray(new Store.Order[0])[1];
         click(screen, R.id.actionBarRight);
@@ -185,7 +185,7 @@ public class RideTest extends AppCase {
     public void publishingScreenClosesWhenTheDriverAccepts() {
         login("13700000006");
         RidePublishActivity screen = open(RidePublishActivity.class, publish("文三路", "西湖"));
-        until(() -> !server.store.orders.isEmpty());
+        until(() -> !server.store.orders.isEmpty() && progressText() == null);
         EventBus.getDefault().post(news("finish", null));
         assertTrue(screen.isFinishing());
     }
@@ -237,7 +237,7 @@ public class RideTest extends AppCase {
         Ride2PassengerActivity screen = open(Ride2PassengerActivity.class, ride(order, "1"));
         until(() -> shownDialog() instanceof com.renvatra.freeride.widget.TiDialog);
         click(shownDialog(), R.id.yes);
-        until(() -> order.state == Store.Order.CONFIRMED);
+        until(() -> order.state == Store.Order.CONFIRMED && "".equals(toast()));
 
         until(() -> panel(screen) instanceof RidePassengerFragment);
         click(screen, R.id.actionBarRight);
