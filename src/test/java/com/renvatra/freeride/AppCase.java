@@ -10,7 +10,6 @@ import com.renvatra.freeride.service.YouMengPushIntentService;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.renvatra.freeride.server.Store;
-import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.SpUtil;
 
 import org.junit.After;
@@ -93,7 +92,6 @@ public abstract class AppCase {
     protected Store.User login(String mobile) {
         String token = server.store.login(mobile, "device");
         SpUtil.setStringSharedPerference("Authorization", token);
-        HttpUtil.setAuthHeader();
         return server.store.userOfMobile(mobile);
     }
 
