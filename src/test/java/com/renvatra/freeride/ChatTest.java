@@ -59,6 +59,7 @@ public class ChatTest extends AppCase {
                 + "?targetId=" + target + "&title=" + Uri.encode(title)));
     }
 
+    /** Connects the IM with the user's token and waits for the connection. */
     private static void connect(Store.User u) {
         RongIM.connect(u.rcToken, new RongIMClient.ConnectCallback() {
             @Override
@@ -73,6 +74,7 @@ public class ChatTest extends AppCase {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+        until(() -> u.rcToken.equals(RongIMClient.getInstance().getToken()));
     }
 
     /** Types the text into the edit dialog on screen and presses OK. */
@@ -87,7 +89,6 @@ public class ChatTest extends AppCase {
         Store.User friend = server.store.userOfToken(tokenOf("13200000002"));
         Store.Room r = room(me, "上下班拼车群");
         connect(me);
-        until(() -> me.rcToken.equals(RongIMClient.getInstance().getToken()));
         RongIMClient.getInstance().getGroups().put("" + r.id, r.name);
 
         Intent uri = settings("group", r.id, "上下班拼车群");
@@ -126,7 +127,6 @@ public class ChatTest extends AppCase {
         Store.User friend = server.store.userOfToken(tokenOf("13200000005"));
         Store.Room r = room(me, "周末自驾");
         connect(me);
-        until(() -> me.rcToken.equals(RongIMClient.getInstance().getToken()));
         RongIMClient.getInstance().getGroups().put("" + r.id, r.name);
         Intent uri = settings("group", r.id, "周末自驾");
         uri.setClass(RuntimeEnvironment.getApplication(), ConverSettingActivity.class);
@@ -152,7 +152,6 @@ public class ChatTest extends AppCase {
         Store.User me = login("13200000006");
         Store.User friend = server.store.userOfToken(tokenOf("13200000007"));
         connect(me);
-        until(() -> me.rcToken.equals(RongIMClient.getInstance().getToken()));
         ChatGroupCreateActivity screen = open(ChatGroupCreateActivity.class);
         click(screen, R.id.btn);
         assertEquals("此项不能为空", ((TextView) screen.findViewById(R.id.group_name)).getError().toString());
@@ -176,7 +175,6 @@ public class ChatTest extends AppCase {
     public void olderCreateScreenUsesV1() {
         Store.User me = login("13200000008");
         connect(me);
-        until(() -> me.rcToken.equals(RongIMClient.getInstance().getToken()));
         CreateGroupActivity screen = open(CreateGroupActivity.class);
         ((EditText) screen.findViewById(R.id.group_name)).setText("城西读书会");
         click(screen, R.id.btn);
