@@ -119,6 +119,19 @@ public class PassengerTest extends AppCase {
         assertEquals("浙江省杭州市文三路", order.getEndAddr());
         assertEquals("30.28", order.getEndLat());
         assertEquals("2", order.getdCount());
+
+        ActivityController<PassengerActivity> controller = Robolectric.buildActivity(PassengerActivity.class).setup();
+        fix(30.28, 120.13);
+        EventBus.getDefault().post(new PassengerStateEvent(2, null));
+        until(() -> panel(controller.get()) instanceof OrderFragment);
+        controller.recreate();
+        PassengerActivity rebuilt = controller.get();
+        until(() -> panel(rebuilt) instanceof OrderFragment && !text(rebuilt.findViewById(R.id.container), R.id.from).isEmpty());
+        click(rebuilt, R.id.to);
+        EventBus.getDefault().post(new GetLocaltionEvent("杭州西湖", "120.15", "30.24"));
+        ((EditText) rebuilt.findViewById(R.id.num)).setText("2");
+        click(rebuilt, R.id.submit);
+        assertEquals("30.28", JSON.parseObject(next(rebuilt).getStringExtra("info"), OrderInfoEntity.class).getStartLat());
     }
 
     @Test
@@ -269,12 +282,22 @@ public class PassengerTest extends AppCase {
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000008", dial.getDataString());
 
+        order.state = Store.Order.OPEN;
+        click(screen, R.id.arriver);
+        until(() -> "订单状态不对".equals(toast()));
+        assertEquals("我已上车", text(panel, R.id.arriver));
+        order.state = Store.Order.ACCEPTED;
         click(screen, R.id.arriver);
         until(() -> order.state == Store.Order.ON_BOARD);
         assertEquals("我已到达", text(panel, R.id.arriver));
         click(screen, R.id.arriver);
         until(() -> order.state == Store.Order.FINISHED);
         assertTrue(order.km > 4000);
+
+        controller.recreate();
+        PassengerActivity again = controller.get();
+        until(() -> panel(again) instanceof WaitDriverFragment && text(again.findViewById(R.id.container), R.id.driver_name).equals("李师傅"));
+        assertFalse(server.served.contains("/v1/book/-1"));
     }
 
     @Test

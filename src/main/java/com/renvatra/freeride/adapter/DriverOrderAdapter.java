@@ -113,6 +113,8 @@ public class DriverOrderAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.getUserface())) {
             holder.userface.setImageURI(Uri.parse(entity.getUserface()));
+        } else {
+            holder.userface.setImageURI(null);
         }
         holder.nickname.setText(entity.getNickname());
         holder.school.setText(entity.getSchool());

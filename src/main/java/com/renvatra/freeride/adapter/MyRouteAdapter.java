@@ -97,7 +97,7 @@ public class MyRouteAdapter extends BaseAdapter {
         if (myRouteBean.getState() == 3 || myRouteBean.getState() == 4) {
 
             // Only state 3 (finished) sets up the STAR button, showing like, unlike or delete
-            // depending on the mode.
+            // depending on the mode; a cancelled trip hides it.
             if (myRouteBean.getState() == 3) {
                 viewHolder.STAR.setVisibility(View.VISIBLE);
                 viewHolder.STATUS.setVisibility(View.GONE);
@@ -142,6 +142,8 @@ public class MyRouteAdapter extends BaseAdapter {
                     });
                 }
 
+            } else {
+                viewHolder.STAR.setVisibility(View.GONE);
             }
 
         } else {

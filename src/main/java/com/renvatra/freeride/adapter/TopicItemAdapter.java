@@ -86,6 +86,8 @@ public class TopicItemAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.getUserface())) {
             holder.USER_IMG.setImageURI(Uri.parse(entity.getUserface()));
+        } else {
+            holder.USER_IMG.setImageURI(null);
         }
         holder.USER_NAME.setText(entity.getUsernick());
         holder.SEND_TIME.setText(entity.getCreateDate());

@@ -187,9 +187,10 @@ public class JourneyNoticeFragment extends BaseFragment {
             holder.getView(R.id.type).setBackgroundResource(item.getRouteType()==1?R.drawable.circle_green:R.drawable.circle_blue);
             holder.setText(R.id.pre_carer,item.getRouteType()==1?"乘客":"车主");
             holder.setText(R.id.count,item.getDriverCount()+"人");
-            // SRC_ATOP recolours the badge drawable. iexpire -1 turns it gray, and every other
-            // value turns it green.
-            holder.getView(R.id.type).getBackground().setColorFilter(item.getIexpire()==-1?Color.GRAY:0xFF1DAE63, PorterDuff.Mode.SRC_ATOP);
+            // SRC_ATOP recolours the badge drawable: iexpire -1 turns it gray, and every other
+            // value keeps its own colour.
+            if (item.getIexpire()==-1) holder.getView(R.id.type).getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            else holder.getView(R.id.type).getBackground().clearColorFilter();
           }
 
     }

@@ -238,11 +238,12 @@ public class JourneyRecordFragment extends BaseFragment {
             holder.setText(R.id.from, item.getStartAddr());
             holder.setText(R.id.to, item.getEndAddr());
             // Only rows with state 3 get the badge, the checkbox and the tap-through. All other
-            // states show the status view instead.
+            // states show the status view instead, and a tap does nothing.
             if (item.getState() == 3) {
                 TextView mType = holder.getView(R.id.type);
                 CheckBox mSelect = holder.getView(R.id.select);
                 mSelect.setVisibility(MODE == EditMode.VIEW_MODE ? View.GONE : View.VISIBLE);
+                holder.setVisibility(R.id.status, View.GONE);
                 mType.setVisibility(MODE == EditMode.VIEW_MODE ? View.VISIBLE : View.GONE);
                 // dtype 1 shows "搭车" on green with the "车主" label. Any other value shows "助人" on
                 // blue with "乘客".
@@ -289,6 +290,7 @@ public class JourneyRecordFragment extends BaseFragment {
                 holder.setVisibility(R.id.status, View.VISIBLE);
                 holder.setVisibility(R.id.select, View.GONE);
                 holder.setVisibility(R.id.type, View.GONE);
+                holder.setOnConvertViewCliclistener(null);
             }
         }
 

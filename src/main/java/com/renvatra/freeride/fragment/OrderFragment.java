@@ -40,8 +40,8 @@ public class OrderFragment extends Fragment {
     private Button submitBtn;
 
     /**
-     * Stay 0.0 when the no-arg constructor is used, so the first reverse geocode then looks up (0,
-     * 0).
+     * Kept in the arguments too, so that a fragment that the system rebuilds through the no-arg
+     * constructor gets them back in onCreate.
      */
     private double curLat = 0.0;
     private double curLng = 0.0;
@@ -59,14 +59,14 @@ public class OrderFragment extends Fragment {
     public OrderFragment() {
     }
 
-    /**
-     * The coordinates are kept only in fields, not in the argument bundle, so a fragment rebuilt
-     * through the no-arg constructor starts at 0.0, 0.0.
-     */
     @SuppressLint("ValidFragment")
     public OrderFragment(double curLat, double curLng) {
         this.curLat = curLat;
         this.curLng = curLng;
+        Bundle args = new Bundle();
+        args.putDouble("lat", curLat);
+        args.putDouble("lng", curLng);
+        setArguments(args);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class OrderFragment extends Fragment {
         // Created before the geocoder callback, which writes into it; each new view replaces it
         // and drops earlier choices.
         orderinfo = new OrderInfoEntity();
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(curLat, curLng)));
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
@@ -91,6 +91,7 @@ public class OrderFragment extends Fragment {
                 orderinfo.setStartLat("" + curLat);
                 orderinfo.setStartLng("" + curLng);
                 fromTv.setText(orderinfo.getStartAddr());
+                mSearch.destroy();
             }
         });
         return inflate;
@@ -99,6 +100,10 @@ public class OrderFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            curLat = getArguments().getDouble("lat");
+            curLng = getArguments().getDouble("lng");
+        }
         // Registration lasts from onCreate to onDestroy; keep the two calls paired.
         EventBus.getDefault().register(this);
     }

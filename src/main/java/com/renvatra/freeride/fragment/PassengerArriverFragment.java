@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvatra.freeride.R;
 import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
+import com.renvatra.freeride.utils.SpUtil;
 import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -37,7 +38,8 @@ public class PassengerArriverFragment extends Fragment {
         dialog = new MyProgressDialog(getActivity());
         dialog.showDialog();
         RequestParams params=new RequestParams();
-        HttpUtil.post("http://203.0.113.10/v1/driver/books/{id}/getoff", new AsyncHttpResponseHandler() {
+        // The order in progress, as the home screen stored it.
+        HttpUtil.post("http://203.0.113.10/v1/driver/books/" + SpUtil.getStringSharedPerference("orderId", "") + "/getoff", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // A response with code 0 counts as arrival; any other code, or a failed request,

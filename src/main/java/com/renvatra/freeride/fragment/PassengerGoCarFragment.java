@@ -60,11 +60,15 @@ public class PassengerGoCarFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public PassengerGoCarFragment(String bookId) {
         this.bookId = bookId;
+        Bundle args = new Bundle();
+        args.putString("bookId", bookId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) bookId = getArguments().getString("bookId");
         EventBus.getDefault().register(this);
     }
 

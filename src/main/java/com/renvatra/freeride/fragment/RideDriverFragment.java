@@ -97,7 +97,8 @@ public class RideDriverFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                     infoVO = JSON.parseObject(jsonObject.getString("user"), TopicRouteVO.class);
-                    if (infoVO != null) {
+                    // The panel may be gone by now (the ride was cancelled): then nothing is shown.
+                    if (infoVO != null && mIconImg != null) {
                         mIconImg.setImageURI(Uri.parse(infoVO.getUserface()));
                         if (!OtherUtil.isEmptys(infoVO.getJob())) {
                             s = "(" + infoVO.getJob() + ")";
@@ -138,12 +139,16 @@ public class RideDriverFragment extends BaseFragment {
         }
 
         if (model != null && istakeon) {
+            try {
             double m2 = DistanceUtil.getDistance(
                     new LatLng(Double.parseDouble(model.driverUserLat),
                             Double.parseDouble(model.driverUserLng)), new LatLng(Double.parseDouble(model.orderUserLat),
                             Double.parseDouble(model.orderUserLng)));
             if (m2 >= margin) {
                 takeOff(model.orderUserLat, model.orderUserLng);
+            }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -239,6 +244,7 @@ public class RideDriverFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                showMsg("操作失败!");
             }
         });
     }

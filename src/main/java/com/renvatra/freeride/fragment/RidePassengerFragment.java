@@ -126,7 +126,8 @@ public class RidePassengerFragment extends BaseFragment {
                     } else {
                         dialog.dismiss();
                         driverVO = JSON.parseObject(jsonObject.getString("user"), TopicRouteVO.class);
-                        if (driverVO != null) {
+                        // The panel may be gone by now (the ride was cancelled): then nothing is shown.
+                        if (driverVO != null && mDriverImg != null) {
                             mDriverImg.setImageURI(Uri.parse(driverVO.getUserface()));
                             // Blank car fields become "" so the "%s %s %s" line never prints the
                             // word "null".
@@ -186,9 +187,13 @@ public class RidePassengerFragment extends BaseFragment {
         // Once on board, a driver–passenger distance of 300 m or more ends the ride without a tap.
         // A successful takeOff clears istakeon and stops further automatic calls.
         if (model != null && istakeon) {
+            try {
             double distance = DistanceUtil.getDistance(new LatLng(Double.parseDouble(model.driverUserLat), Double.parseDouble(model.driverUserLng)), new LatLng(Double.parseDouble(model.orderUserLat), Double.parseDouble(model.orderUserLng)));
             if (distance >= margin) {
                 takeOff(model.orderUserLat, model.orderUserLng);
+            }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -310,6 +315,8 @@ public class RidePassengerFragment extends BaseFragment {
                     istakeon = false;
                     EventBus.getDefault().post(new PassengerStateEvent(PassengerStage.STAGE_FINISH_DRIVE, orderId));
                 } else if ("行程已结束!".equals(jsonObject.getString("msg"))) {
+                } else {
+                    showMsg(jsonObject.getString("msg"));
                 }
             }
 
@@ -317,6 +324,7 @@ public class RidePassengerFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ELog.e(statusCode + " ");
                 error.printStackTrace();
+                showMsg("操作失败!");
             }
         });
     }

@@ -20,6 +20,7 @@ import com.renvatra.freeride.bean.BookInfoVO;
 import com.renvatra.freeride.bean.UserDriverVO;
 import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
+import com.renvatra.freeride.utils.OtherUtil;
 import com.renvatra.freeride.widget.MyProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -44,7 +45,7 @@ public class WaitDriverFragment extends Fragment {
     private Button arriveBt;
     private TextView carNoTv;
 
-    private final String orderId;
+    private String orderId;
     private MyProgressDialog dialog;
     private BookInfoVO bookInfoVO;
     private UserDriverVO driverVO;
@@ -55,12 +56,17 @@ public class WaitDriverFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public WaitDriverFragment(String orderId) {
         this.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment that the system rebuilds keeps its order through the arguments.
+        if (getArguments() != null) orderId = getArguments().getString("orderId");
     }
 
     @Override
@@ -108,13 +114,16 @@ public class WaitDriverFragment extends Fragment {
                     HttpUtil.post("http://203.0.113.1/v1/book/order/geton/"+orderId, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            if (HttpUtil.isFailure(getActivity(), HttpUtil.newInstance(responseBody))) arriveBt.setText("我已上车");
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            arriveBt.setText("我已上车");
+                            OtherUtil.showToast("操作失败!");
                         }
                     });
-                }else{
+                }else if(arriveBt.getText().toString().equals("我已到达")){
                     //我到目的地点击
                     arriveBt.setText("正在通知司机");
 
@@ -122,12 +131,13 @@ public class WaitDriverFragment extends Fragment {
                     HttpUtil.post("http://203.0.113.1/v1/book/order/getoff/"+orderId, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+                            if (HttpUtil.isFailure(getActivity(), HttpUtil.newInstance(responseBody))) arriveBt.setText("我已到达");
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                            arriveBt.setText("我已到达");
+                            OtherUtil.showToast("操作失败!");
                         }
                     });
                 }

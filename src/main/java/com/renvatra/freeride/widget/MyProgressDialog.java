@@ -33,7 +33,6 @@ public class MyProgressDialog {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = null;
     }
 
     public ProgressDialog getDialog() {

@@ -221,7 +221,7 @@ public class RelationView extends LinearLayout {
         nameTitleParams.gravity= Gravity.START | Gravity.CENTER_VERTICAL;
         nameLayout.addView(nameTitle,nameTitleParams);
         nameContent=new EditText(getContext());
-        nameContent.setText("请输入姓名");
+        nameContent.setHint("请输入姓名");
         nameContent.setTextSize(14);
         nameContent.setTextColor(gray);
         nameContent.setHintTextColor(gray);
@@ -249,7 +249,7 @@ public class RelationView extends LinearLayout {
         phoneTitleParams.gravity= Gravity.START | Gravity.CENTER_VERTICAL;
         phoneLayout.addView(phoneTitle,phoneTitleParams);
         phoneContent=new EditText(getContext());
-        phoneContent.setText("请输入手机号");
+        phoneContent.setHint("请输入手机号");
         phoneContent.setTextSize(14);
         phoneContent.setTextColor(gray);
         phoneContent.setHintTextColor(gray);
@@ -275,7 +275,7 @@ public class RelationView extends LinearLayout {
         cardTitleParams.gravity= Gravity.START | Gravity.CENTER_VERTICAL;
         cardLayout.addView(cardTitle,cardTitleParams);
         cardContent=new EditText(getContext());
-        cardContent.setText("请输入身份证号码");
+        cardContent.setHint("请输入身份证号码");
         cardContent.setTextSize(14);
         cardContent.setTextColor(gray);
         cardContent.setHintTextColor(gray);
@@ -301,7 +301,7 @@ public class RelationView extends LinearLayout {
         relationTitleParams.gravity= Gravity.START | Gravity.CENTER_VERTICAL;
         relationLayout.addView(relationTitle,cardTitleParams);
         relationContent=new EditText(getContext());
-        relationContent.setText("请输入关系");
+        relationContent.setHint("请输入关系");
         relationContent.setTextSize(14);
         relationContent.setTextColor(gray);
         relationContent.setHintTextColor(gray);
