@@ -66,6 +66,15 @@ public class DriverTest extends AppCase {
 
     private Store.User driver;
 
+    /** Waits the given milliseconds of this machine's clock. */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private Store.User loginDriver(String mobile) {
         driver = login(mobile);
         driver.isauth = 1;
@@ -110,9 +119,12 @@ public class DriverTest extends AppCase {
     @Test
     public void nearbyPassengersAreMarkedAndOneIsAccepted() {
         loginDriver("13600000001");
-        Store.Order near = order(passenger("13600000002", "小李"), 30.281, 120.131, "西湖");
+        Store.User li = passenger("13600000002", "小李");
+        Store.Order near = order(li, 30.281, 120.131, "西湖");
         order(passenger("13600000003", "小张"), 31.5, 121.5, "上海");
-        Ride2DriverActivity screen = open(Ride2DriverActivity.class);
+        org.robolectric.android.controller.ActivityController<Ride2DriverActivity> controller =
+                org.robolectric.Robolectric.buildActivity(Ride2DriverActivity.class).setup();
+        Ride2DriverActivity screen = controller.get();
         EventBus.getDefault().post(new DriverStateEvent(1));
         until(() -> panel(screen) instanceof RideStartFragment);
         assertTrue(Screen.texts(screen).contains("找乘客"));
@@ -141,6 +153,22 @@ public class DriverTest extends AppCase {
         assertEquals("3", listener.getStringExtra("type"));
         until(() -> panel(screen) instanceof RideDriverFragment);
         assertEquals("抢单成功！", toast());
+
+        li.lat = 30.281;
+        li.lng = 120.131;
+        fix(30.2801, 120.1301);
+        until(() -> screen.model != null && map.getMarkersInBounds(null).size() == 1);
+        assertFalse(map.performMarkerClick(map.getMarkersInBounds(null).get(0)));
+
+        EventBus.getDefault().post(new DriverStateEvent(1));
+        int searches = java.util.Collections.frequency(server.served, "/api/driver/books");
+        synchronized (server.store) {
+            fix(30.2802, 120.1302);
+            controller.pause().stop().destroy();
+        }
+        until(() -> java.util.Collections.frequency(server.served, "/api/driver/books") > searches);
+        sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -160,7 +188,9 @@ public class DriverTest extends AppCase {
         assertEquals(SearchOrderActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(30.28, search.getDoubleExtra("lat", 0), 1e-9);
 
-        Store.Order open = order(passenger("13600000005", "小王"), 30.281, 120.131, "西湖");
+        Store.User wang = passenger("13600000005", "小王");
+        wang.userface = server.url() + "/faces/wang.png";
+        Store.Order open = order(wang, 30.281, 120.131, "西湖");
         Store.Order cancelled = order(passenger("13600000006", "小赵"), 30.282, 120.132, "灵隐");
         cancelled.state = Store.Order.CANCELLED;
         SearchOrderActivity list = open(SearchOrderActivity.class, search);
@@ -169,6 +199,8 @@ public class DriverTest extends AppCase {
         View openRow = rows.getAdapter().getView(0, null, rows);
         View cancelledRow = rows.getAdapter().getView(1, null, rows);
         assertEquals("小王", ((TextView) openRow.findViewById(R.id.nickname)).getText().toString());
+        View reused = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+        assertNull(((com.facebook.drawee.view.SimpleDraweeView) reused.findViewById(R.id.userface)).getImageUri());
 
         openRow.findViewById(R.id.sms).performClick();
         assertEquals("private/" + open.passengerId, RongIM.getInstance().getOpenConversation());
@@ -291,6 +323,14 @@ public class DriverTest extends AppCase {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+
+        Store.Order quick = takenBy(passenger("13600000018", "戊"));
+        synchronized (server.store) {
+            open(Ride2DriverActivity.class, ride(quick, "3"));
+            EventBus.getDefault().post(new DriverStateEvent(DriverStage.STATE_HOME, "" + quick.id));
+        }
+        sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -299,6 +339,11 @@ public class DriverTest extends AppCase {
         Store.Order o = takenBy(passenger("13600000017", "丁"));
         Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(o, "3"));
         until(() -> panel(screen) instanceof RideDriverFragment);
+        EventBus.getDefault().post(news("NEWORDER", "99999", "附近有新的搭车请求"));
+        server.store.users.get(o.passengerId).lat = 30.281;
+        server.store.users.get(o.passengerId).lng = 120.131;
+        fix(30.2811, 120.1311);
+        until(() -> screen.model != null);
 
         EventBus.getDefault().post(news("ORDERGETON", "" + o.id, "丁"));
         assertTrue(dialogTexts().contains("乘客确认上车了"));

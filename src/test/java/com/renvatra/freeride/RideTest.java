@@ -29,12 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,13 +174,13 @@ public class RideTest extends AppCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(271));
         assertTrue(dialogTexts().contains("暂时没有司机接单，是否重新下单？"));
         press(DialogInterface.BUTTON_POSITIVE);
-        until(() -> server.store.orders.size() == 2 && progressText() == null);
+        until(() -> server.served.contains("/api/book/order/rebook/" + first.id) && progressText() == null);
+        assertEquals(1, server.store.orders.size());
 
-        Store.Order second = server.store.orders.values().toArray(new Store.Order[0])[1];
         click(screen, R.id.actionBarRight);
         press(DialogInterface.BUTTON_POSITIVE);
         until(screen::isFinishing);
-        assertEquals(Store.Order.CANCELLED, second.state);
+        assertEquals(Store.Order.CANCELLED, first.state);
     }
 
     @Test
@@ -218,6 +220,11 @@ public class RideTest extends AppCase {
         press(DialogInterface.BUTTON_POSITIVE);
         until(() -> order.state == Store.Order.ON_BOARD);
         until(() -> text(screen.getWindow().getDecorView(), R.id.arrive).equals("我已到达"));
+        order.state = Store.Order.ACCEPTED;
+        click(screen, R.id.arrive);
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> "乘客还未上车".equals(toast()));
+        order.state = Store.Order.ON_BOARD;
 
         driver.lat = 30.24;
         driver.lng = 120.15;
@@ -230,7 +237,7 @@ public class RideTest extends AppCase {
     }
 
     @Test
-    public void cancellingAndConfirmingTheRide() {
+    public void cancellingAndConfirmingTheRide() throws Exception {
         Store.User me = login("13700000009");
         Store.User driver = driverAt("13700000010", 30.28, 120.13);
         Store.Order order = taken(me, driver);
@@ -245,6 +252,20 @@ public class RideTest extends AppCase {
         until(() -> order.state == Store.Order.CANCELLED);
         until(() -> panel(screen) instanceof RideStartFragment);
         assertEquals("取消行程成功！", toast());
+
+        Store.User other = driverAt("13700000016", 30.28, 120.13);
+        other.nickname = "李师傅";
+        Store.Order next = taken(me, other);
+        EventBus.getDefault().post(new PassengerStateEvent(PassengerStage.STATE_WAIT_DRIVER, "" + next.id));
+        fix(30.28, 120.13);
+        until(() -> screen.model != null && "李师傅".equals(screen.model.driverUserNick));
+
+        synchronized (server.store) {
+            open(Ride2PassengerActivity.class, ride(next, "6"));
+            EventBus.getDefault().post(new PassengerStateEvent(PassengerStage.STAGE_HOME, "" + next.id));
+        }
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -282,6 +303,7 @@ public class RideTest extends AppCase {
         order.state = Store.Order.OPEN;
         ServiceController<OrderListener> service = Robolectric.buildService(OrderListener.class,
                 new Intent().putExtra("orderid", "" + order.id).putExtra("type", "2").putExtra("types", "1")).create().startCommand(0, 1);
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(NotifyEvent.class));
 
         order.state = Store.Order.ACCEPTED;
         until(() -> later(1) && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -297,7 +319,12 @@ public class RideTest extends AppCase {
         EventBus.getDefault().unregister(got);
         assertEquals("ORDERCOMPLETE", got.event.getAsktype());
 
-        service.destroy();
+        synchronized (server.store) {
+            int polls = server.served.size();
+            until(() -> later(1) && server.served.size() > polls);
+            service.destroy();
+        }
+        Thread.sleep(200);
         int calls = server.served.size();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         Thread.sleep(200);
@@ -309,10 +336,22 @@ public class RideTest extends AppCase {
         Store.User me = login("13700000014");
         Store.User driver = driverAt("13700000015", 30.28, 120.13);
         Store.Order order = taken(me, driver);
-        Robolectric.buildService(OrderListener.class,
+        System.setProperty("freeride.server", server.url() + "/down");
+        ServiceController<OrderListener> service = Robolectric.buildService(OrderListener.class,
                 new Intent().putExtra("orderid", "" + order.id).putExtra("type", "3")).create().startCommand(0, 1);
+        until(() -> later(1) && server.served.contains("/down/api/book/order/listener"));
+        System.setProperty("freeride.server", server.url());
         until(() -> later(1) && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
+        service.destroy();
+
+        Robolectric.buildService(OrderListener.class,
+                new Intent().putExtra("orderid", "999").putExtra("type", "1")).create().startCommand(0, 1);
+        until(() -> later(1) && shownDialog() != null);
+        int polls = server.served.size();
+        until(() -> later(1) && server.served.size() > polls + 1);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
+        assertTrue(dialogTexts().contains("订单不存在或已取消"));
     }
 
     /** Lets the given seconds pass on the app's clock; always true. */

@@ -104,6 +104,7 @@ public class Ride2DriverActivity extends BaseActivity {
         public boolean onMarkerClick(Marker marker) {
             final int offset = (int) size;
             final TopicRouteVO entity = JSON.parseObject(marker.getTitle(), TopicRouteVO.class);
+            if (entity == null) return false;
             TextView locationMsg = new TextView(mContext);
             locationMsg.setText(entity.getEndAddr());
             locationMsg.setPadding(offset, offset * 2, offset, offset * 2);
@@ -354,7 +355,8 @@ public class Ride2DriverActivity extends BaseActivity {
     }
 
     public void onEventMainThread(final NotifyEvent event) {
-        orderId = event.getOrderId();
+        if (!"NEWORDER".equals(event.getAsktype()))
+            orderId = event.getOrderId();
         switch (event.getAsktype()) {
             case "ORDERGGRADE":
                 new AlertDialog.Builder(this).setTitle("新消息提醒").setMessage(event.getCustom() + ",乘客感谢您将TA送达了目的地，热火建议与看法可以直接向示例平台反馈！").setCancelable(false).setPositiveButton("去反馈", new DialogInterface.OnClickListener() {
@@ -581,6 +583,7 @@ public class Ride2DriverActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] arg1, byte[] responseBody,
                                   Throwable error) {
                 error.printStackTrace();
+                showMsg("操作失败!");
             }
 
             @Override
@@ -618,7 +621,7 @@ public class Ride2DriverActivity extends BaseActivity {
                 else {
                     List<TopicRouteVO> bookInfoEntities = JSON.parseArray(jsonObject.getString("list"),
                             TopicRouteVO.class);
-                    if (bookInfoEntities != null) {
+                    if (bookInfoEntities != null && mMapView != null) {
                         mMapView.getMap().clear();
                         mMapView.invalidate();
                         try {
@@ -743,6 +746,7 @@ public class Ride2DriverActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] arg1, byte[] responseBody,
                                   Throwable error) {
+                showMsg("操作失败!");
             }
         });
     }

@@ -374,7 +374,7 @@ public class Ride2PassengerActivity extends BaseActivity {
             updateAddress(String.valueOf(curLat),String.valueOf(curLng));
             //更新司机位置请求
             if (current_stage == PassengerStage.STATE_WAIT_DRIVER || current_stage == PassengerStage.STATE_IN_ROUTE) {
-                if(!OtherUtil.isEmptys(getIntent().getStringExtra("orderId"))){
+                if(OtherUtil.isEmptys(orderId) && !OtherUtil.isEmptys(getIntent().getStringExtra("orderId"))){
                     orderId = getIntent().getStringExtra("orderId");
                 }
 
@@ -546,6 +546,7 @@ public class Ride2PassengerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                showMsg("操作失败!");
             }
         });
     }

@@ -125,7 +125,7 @@ public class RidePublishActivity extends BaseActivity {
     private void initHeader() {
         final RequestParams params = new RequestParams();
         params.put("type", "1");
-        HttpUtil.get("http://203.0.113.10:8383/api/ad", new AsyncHttpResponseHandler() {
+        HttpUtil.get("http://203.0.113.10:8383/api/ad", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 JSONObject object = HttpUtil.newInstance(bytes);
@@ -315,7 +315,7 @@ public class RidePublishActivity extends BaseActivity {
                 }).setPositiveButton(R.string.againe_order, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                sendOrder();
+                rebookOrder();
                 Rotation();
 
             }
@@ -368,6 +368,7 @@ public class RidePublishActivity extends BaseActivity {
         myTimer.cancel();
         RotationImage.clearAnimation();
         timer.purge();
+        timer.cancel();
         super.onDestroy();
     }
 

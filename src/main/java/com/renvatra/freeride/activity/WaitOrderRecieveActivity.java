@@ -231,13 +231,18 @@ public class WaitOrderRecieveActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.10/v1/book/order/rebook/" + orderId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                myTimer.start();
                 dialog.dismiss();
+                if (HttpUtil.isFailure(WaitOrderRecieveActivity.this, HttpUtil.newInstance(bytes))) {
+                    dispatchOrderFailure();
+                    return;
+                }
+                myTimer.start();
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 dialog.dismiss();
+                dispatchOrderFailure();
             }
         });
     }

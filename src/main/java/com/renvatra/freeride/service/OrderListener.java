@@ -8,9 +8,12 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.renvatra.freeride.R;
 import com.renvatra.freeride.activity.EntranceActivity;
 import com.renvatra.freeride.activity.Ride2DriverActivity;
 import com.renvatra.freeride.activity.Ride2PassengerActivity;
@@ -48,13 +51,13 @@ public class OrderListener extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		EventBus.getDefault().register(new Ride2PassengerActivity());
-		EventBus.getDefault().register(new Ride2DriverActivity());
+		EventBus.getDefault().register(this);
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(thread);
+		handler.removeCallbacksAndMessages(null);
+		thread = null;
 		EventBus.getDefault().unregister(this);
 	}
 	public void onEventMainThread(DriverStateEvent event) {
@@ -106,13 +109,13 @@ public class OrderListener extends Service {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-
+				if (thread != null) handler.postDelayed(thread, 5000);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				ELog.i(new String(responseBody));
-				handler.postDelayed(thread, 5000);
+				if (thread != null) handler.postDelayed(thread, 5000);
 				JSONObject obj = JSON.parseObject(new String(responseBody));
 				if (HttpUtil.SUCCESS == obj.getIntValue("code")) {
 					TopicRouteVO topicRouteVO = JSON.parseObject(obj.getString("user"),TopicRouteVO.class);
@@ -220,7 +223,10 @@ public class OrderListener extends Service {
                     notifyEnabled = "1";
 				} else if (obj.getIntValue("code") == 1) {
                     if (!dialogShown) {
-                        new AlertDialog.Builder(OrderListener.this)
+                        // A service has no window of its own: the dialog takes the app's theme
+                        // and a window of its own type, and shows once.
+                        dialogShown = true;
+                        AlertDialog alert = new AlertDialog.Builder(new ContextThemeWrapper(OrderListener.this, R.style.AppTheme))
                                 .setTitle("新消息提醒")
                                 .setMessage("订单不存在或已取消")
                                 .setCancelable(false)
@@ -230,7 +236,9 @@ public class OrderListener extends Service {
                                         EventBus.getDefault().post(new PassengerStateEvent(PassengerStage.STAGE_HOME, orderid));
                                         dialogShown = true;
                                     }
-                                }).show();
+                                }).create();
+                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alert.show();
 
                     }
                 }
