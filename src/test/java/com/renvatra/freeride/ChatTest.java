@@ -29,7 +29,9 @@ import com.renvatra.freeride.server.Store;
 import com.renvatra.freeride.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -212,6 +214,17 @@ public class ChatTest extends AppCase {
                 || screen.getFragmentManager().getFragments().contains(driver));
         click(screen, R.id.back);
         assertEquals(SettingActivity.class.getName(), next(screen).getComponent().getClassName());
+
+        ActivityController<GuideActivity> rebuilt = Robolectric.buildActivity(GuideActivity.class, guide).setup();
+        ((RadioButton) rebuilt.get().findViewById(R.id.client_radio_label)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rebuilt.recreate();
+        android.app.FragmentManager fragments = rebuilt.get().getFragmentManager();
+        ((RadioButton) rebuilt.get().findViewById(R.id.firm_radio_label)).performClick();
+        ((RadioButton) rebuilt.get().findViewById(R.id.client_radio_label)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, fragments.getFragments().size());
+        assertEquals(1, fragments.getFragments().stream().filter(f -> !f.isHidden()).count());
 
         AboutUsActivity about = open(AboutUsActivity.class);
         click(about, R.id.back);

@@ -66,7 +66,9 @@ public class ForumTest extends AppCase {
         login("13300000001");
         Store.User other = author("13300000002", "老张");
         Store.Topic t = topic(other, "周末去千岛湖，有人一起吗", null);
-        topic(other, "求拼车去机场", null);
+        Store.User liu = author("13300000003", "小刘");
+        liu.userface = server.url() + "/faces/liu.png";
+        topic(liu, "求拼车去机场", null);
         Store.Route r = new Store.Route();
         r.userId = other.id;
         r.startTime = "2026-12-20 08:00";
@@ -82,6 +84,8 @@ public class ForumTest extends AppCase {
         assertEquals("发帖", text(forum.getWindow().getDecorView(), R.id.issue));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("老张", ((TextView) row.findViewById(R.id.author_name)).getText().toString());
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(null, ((SimpleDraweeView) reused.findViewById(R.id.author_img)).getImageUri());
         shadowOf(list).performItemClick(1);
         Intent detail = next(forum);
         assertEquals(ForumDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -185,5 +189,12 @@ public class ForumTest extends AppCase {
         assertEquals("城西那家不错", t.replies.get(0).content);
         assertEquals(me.id, t.replies.get(0).userId);
         assertEquals("城西那家不错", ((TextView) adapter.getView(0, null, rows).findViewById(R.id.right_tv)).getText().toString());
+
+        SpUtil.setStringSharedPerference("Authorization", "expired");
+        ((EditText) screen.findViewById(R.id.input)).setText("再问一句");
+        click(screen, R.id.submit_reply);
+        until(() -> "请先登录".equals(toast()));
+        assertEquals(13, adapter.getCount());
+        assertEquals("再问一句", text(root, R.id.input));
     }
 }

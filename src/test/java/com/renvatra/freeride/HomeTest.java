@@ -86,6 +86,12 @@ public class HomeTest extends AppCase {
         warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         until(() -> !warning.isShowing());
         assertEquals(AuthInfoFillActivity.class.getName(), next(home).getComponent().getClassName());
+
+        SpUtil.setStringSharedPerference("Authorization", "expired");
+        home.findViewById(R.id.to_be_driver).performClick();
+        open(EntranceActivity.class);
+        until(() -> "加载失败，请重试".equals(progressText()));
+        assertEquals(user.id, SpUtil.getLongSharedPerference("User_Id", -1));
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,12 @@ public class ProfileTest extends AppCase {
         shadowOf(chooser).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(path, next(chooser).getData().getPath());
 
+        PictureChooseActivity missing = open(PictureChooseActivity.class);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) missing.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        Album.path = null;
+        shadowOf(missing).receiveResult(next(missing), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        assertNull(shadowOf(missing).peekNextStartedActivity());
+
         PictureChooseActivity other = open(PictureChooseActivity.class);
         ((android.view.ViewGroup) other.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(other.isFinishing());
@@ -182,7 +189,7 @@ public class ProfileTest extends AppCase {
         @Override
         public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            row.addRow(new Object[]{path});
+            if (path != null) row.addRow(new Object[]{path});
             return row;
         }
 

@@ -54,13 +54,15 @@ public class TripTest extends AppCase {
     @Test
     public void myTripsAreListedLikedAndDeleted() {
         Store.User me = login("13500000001");
+        trip(me, null, Store.Order.CANCELLED, "湖滨", 0);
         Store.Order open = trip(me, null, Store.Order.OPEN, "城站", 0);
         Store.Order done = trip(me, null, Store.Order.FINISHED, "文三路", 5000);
         trip(server.store.userOfToken(tokenOf("13500000002")), null, Store.Order.FINISHED, "别人的", 1000);
         MyRouteActivity screen = open(MyRouteActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.list);
         until(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.GONE, list.getAdapter().getView(2, row(list, 0), list).findViewById(R.id.star).getVisibility());
 
         View finished = row(list, 0);
         assertEquals("文三路", ((TextView) finished.findViewById(R.id.from)).getText().toString());
@@ -79,7 +81,7 @@ public class TripTest extends AppCase {
         View editing = row(list, 0);
         assertEquals("删除", ((TextView) editing.findViewById(R.id.star)).getText().toString());
         editing.findViewById(R.id.star).performClick();
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         until(() -> done.deletedBy.contains(me.id));
         assertFalse(open.deletedBy.contains(me.id));
     }
@@ -190,6 +192,10 @@ public class TripTest extends AppCase {
         assertEquals("开车", text(driving.getWindow().getDecorView(), R.id.ride));
         click(driving, R.id.submit);
         until(() -> "未通过车辆信息的认证，不能发布预约".equals(toast()));
+        System.setProperty("freeride.server", server.url() + "/down");
+        click(driving, R.id.submit);
+        until(() -> "发布失败!".equals(toast()));
+        System.setProperty("freeride.server", server.url());
 
         me.isauth = 1;
         JourneyPublishActivity riding = publishJourney(false, inMinutes(60));

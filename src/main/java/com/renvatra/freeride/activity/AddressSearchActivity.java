@@ -230,14 +230,17 @@ public class AddressSearchActivity extends BaseActivity implements BDLocationLis
         // Cleared before the parent teardown so that accomplish() skips the refresh-complete call
         // when a search result arrives after the screen is gone.
         mRecyclerView = null;
+        LocationService.getInstance(this).unregisterListener(this);
+        LocationService.getInstance(this).stop();
         super.onDestroy();
         System.gc();
     }
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        // A fix flagged as a server error is ignored, so the previous city stays in use.
-        if(location!=null && location.getLocType()!= BDLocation.TypeServerError) {
+        // A fix flagged as a server error, or one without a city, is ignored, so the previous city
+        // stays in use.
+        if(location!=null && location.getLocType()!= BDLocation.TypeServerError && location.getCity()!=null) {
             locationCity = location.getCity();
         }
     }

@@ -241,6 +241,7 @@ public class EntranceActivity extends MyActivity {
                 }
                 if (res != null) {
                     JSONObject js = JSON.parseObject(res);
+                    if (js.getIntValue("code") == 0)
                     userInfo = new UserInfo("" + js.getLongValue("userId"), js.getString("nickname"), js.getString("url") != null ? Uri.parse(js.getString("url")) : null);
                 }
                 return userInfo;
@@ -408,6 +409,7 @@ public class EntranceActivity extends MyActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String res = new String(responseBody);
                 JSONObject js = JSON.parseObject(res);
+                if (js.getIntValue("code") != 0) return;
                 SpUtil.setLongSharedPerference("User_Id", js.getLong("userId")
                 );
                 SpUtil.setStringSharedPerference("User_Icon", js.getString("userface"));
@@ -486,6 +488,8 @@ public class EntranceActivity extends MyActivity {
                     dialog.dismiss();
                     hasGetFromNet=true;
                     fillViewWithData();
+                } else {
+                    dialog.showRetry();
                 }
 
             }

@@ -241,13 +241,15 @@ public class ForumDetailActivity extends BaseActivity {
 
     private void sendNewReply() {
         String url = "http://203.0.113.1/v2/bbs/reply/" + id;
-        RequestParams params = new RequestParams("content", mInput.getText() + "");
+        final String content = mInput.getText() + "";
+        RequestParams params = new RequestParams("content", content);
         HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HttpUtil.isFailure(mContext, HttpUtil.newInstance(responseBody))) return;
                 TopicReplyEntity entity = new TopicReplyEntity(SpUtil.getLongSharedPerference("User_Id",-1),
                         SpUtil.getStringSharedPerference("User_Icon",""),
-                        SpUtil.getStringSharedPerference("User_Name",""),mInput.getText()+"","");
+                        SpUtil.getStringSharedPerference("User_Name",""),content,"");
                 mAdapter.addItem(0,entity);
                 mInput.setText("");
             }

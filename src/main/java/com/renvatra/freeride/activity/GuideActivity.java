@@ -33,6 +33,9 @@ public class GuideActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shun_feng_guide);
         fragmentManager=getFragmentManager();
+        // A recreated screen gets back the fragments that were added before.
+        shunFengGuiFragment=(ShunFengGuiFragment) fragmentManager.findFragmentByTag("gui");
+        shunFengPassengersFragment=(ShunFengPassengersFragment) fragmentManager.findFragmentByTag("passengers");
         clientRadioGroup  = (RadioGroup)findViewById(R.id.client_charge_radiogroup);
         client_radio_label = (RadioButton) findViewById(R.id.client_radio_label);
         firm_radio_label = (RadioButton)findViewById(R.id.firm_radio_label);
@@ -62,7 +65,7 @@ public class GuideActivity extends MyActivity {
                 // is clicked, the container holds neither fragment.
                 if(shunFengGuiFragment==null){
                 	shunFengGuiFragment=new ShunFengGuiFragment();
-                	ft.add(R.id.content, shunFengGuiFragment).commit();
+                	ft.add(R.id.content, shunFengGuiFragment, "gui").commit();
                 }
                 else{
                     	ft.show(shunFengGuiFragment).commit();
@@ -79,7 +82,7 @@ public class GuideActivity extends MyActivity {
             	firm_radio_label.setTextColor(Color.WHITE);
             	if(shunFengPassengersFragment==null){
             		shunFengPassengersFragment=new ShunFengPassengersFragment();
-            		ft.add(R.id.content,shunFengPassengersFragment).commit();
+            		ft.add(R.id.content,shunFengPassengersFragment, "passengers").commit();
             	}
             	else{
             		ft.show(shunFengPassengersFragment).commit();

@@ -103,6 +103,7 @@ public class InvitationCodeActivity extends BaseActivity {
         HttpUtil.get("http://203.0.113.10:8383/api/user/integral", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                mInvitaitonPoint.setText("获取积分失败");
             }
 
             @Override

@@ -91,6 +91,7 @@ public class JourneyDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                showMsg("加载失败");
                 error.printStackTrace();
             }
         });

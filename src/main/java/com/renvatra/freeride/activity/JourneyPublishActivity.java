@@ -194,7 +194,7 @@ public class JourneyPublishActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                showMsg("发布失败!");
             }
         });
     }

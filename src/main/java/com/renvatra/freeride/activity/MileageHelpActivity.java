@@ -214,14 +214,15 @@ public class MileageHelpActivity extends BaseActivity {
                     contents[1].mMedia = new UMImage(mContext, bitmap);
                     contents[1].mTitle = "拼车助手助人里程分享";
                     // Nickname and total km come from vo, which initView fills, while the oil,
-                    // emission and tree figures come from user.
-                    contents[1].mText = vo.getNickname() + " 共助人 " + vo.getAllkm() + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
+                    // emission and tree figures come from user. The km is cut as on screen.
+                    String allKm = String.valueOf(vo.getAllkm() / 1000d);
+                    contents[1].mText = vo.getNickname() + " 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
                             .getDrivereMission()
                             + "KG\n相当于" + tree;
                     contents[1].mTargetUrl = "http://www.share-page.example";
                     contents[2].mMedia = new UMImage(mContext, bitmap);
                     contents[2].mText = "拼车助手助人里程分享\n" + vo.getNickname()
-                            + "\n 共助人 " + vo.getAllkm() + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
+                            + "\n 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
                             .getDrivereMission()
                             + "KG\n相当于" + tree + "\nhttp://www.share-page.example";
 

@@ -12,6 +12,7 @@ import com.renvatra.freeride.R;
 import com.renvatra.freeride.adapter.MyRouteAdapter;
 import com.renvatra.freeride.bean.MyRouteBean;
 import com.renvatra.freeride.utils.HttpUtil;
+import com.renvatra.freeride.utils.OtherUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class MyRouteActivity extends MyActivity {
 
     /**
      * The trips are fetched once, in onCreate. The body must be a JSON object whose "list" field
-     * is an array of MyRouteBean. On failure nothing happens, so the list stays empty and adapter
+     * is an array of MyRouteBean. On failure a message is shown, the list stays empty and adapter
      * stays null.
      */
     private void initData() {
@@ -86,7 +87,7 @@ public class MyRouteActivity extends MyActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                OtherUtil.showToast("加载失败，请重试");
             }
         });
     }

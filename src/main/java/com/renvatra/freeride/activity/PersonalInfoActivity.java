@@ -291,6 +291,7 @@ public class PersonalInfoActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.1/v1/user/update/face", new RequestParams("userface", s), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HttpUtil.isFailure(PersonalInfoActivity.this, HttpUtil.newInstance(responseBody))) return;
                 OtherUtil.showToast("更新头像成功");
             }
 
@@ -305,6 +306,7 @@ public class PersonalInfoActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.1/v1/user/update/nick", new RequestParams("nick", name), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HttpUtil.isFailure(PersonalInfoActivity.this, HttpUtil.newInstance(responseBody))) return;
                 SpUtil.setStringSharedPerference("User_Name", name);
                 OtherUtil.showToast("更新昵称成功");
             }
@@ -320,6 +322,7 @@ public class PersonalInfoActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.1/v1/user/update/sex", new RequestParams("sex", sex), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HttpUtil.isFailure(PersonalInfoActivity.this, HttpUtil.newInstance(responseBody))) return;
                 OtherUtil.showToast("更新性别成功");
             }
 
@@ -337,6 +340,7 @@ public class PersonalInfoActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.1/v1/user/update/school", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HttpUtil.isFailure(PersonalInfoActivity.this, HttpUtil.newInstance(responseBody))) return;
                 OtherUtil.showToast("更新学校成功");
             }
 
@@ -351,6 +355,7 @@ public class PersonalInfoActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.1/v1/user/update/job", new RequestParams("job", job), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HttpUtil.isFailure(PersonalInfoActivity.this, HttpUtil.newInstance(responseBody))) return;
                 OtherUtil.showToast("更新工作成功");
             }
 
@@ -365,6 +370,7 @@ public class PersonalInfoActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.1/v1/user/update/hobbys", new RequestParams("hobbys", hobby), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (HttpUtil.isFailure(PersonalInfoActivity.this, HttpUtil.newInstance(responseBody))) return;
                 OtherUtil.showToast("更新爱好成功");
             }
 

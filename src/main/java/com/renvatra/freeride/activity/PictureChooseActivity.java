@@ -160,8 +160,9 @@ public class PictureChooseActivity extends BaseActivity implements View.OnClickL
                     if (cursor_album != null && cursor_album.moveToFirst()) {
                         imgPath = cursor_album.getString(cursor_album.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     }
+                    if (cursor_album != null) cursor_album.close();
                     //剪切图片
-                    cropImgWithPath(imgPath);
+                    if (imgPath != null) cropImgWithPath(imgPath);
                     break;
                 case REQ_CARMER:
                     //剪切图片

@@ -21,7 +21,7 @@ import java.net.URI;
  * Every request of the app goes through one client, which carries the token stored at the time of
  * the request.
  * When the setting freeride.server is given (e.g. http://127.0.0.1:8383), it takes the place of
- * the scheme, host and port of every URL; otherwise each URL goes as written.
+ * the scheme, host and port of every URL; otherwise each URL goes as written, over https.
  */
 public class HttpUtil {
 
@@ -44,7 +44,7 @@ public class HttpUtil {
 
     public static String url(String url) {
         String server = System.getProperty("freeride.server");
-        if (TextUtils.isEmpty(server)) return url;
+        if (TextUtils.isEmpty(server)) return url.replaceFirst("^http://", "https://");
         URI uri = URI.create(url);
         String rest = uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
         return server.replaceAll("/+$", "") + rest;

@@ -46,7 +46,15 @@ public class LocationService {
         client.registerLocationListener(listener);
     }
 
+    public void unregisterListener(BDLocationListener listener) {
+        client.unRegisterLocationListener(listener);
+    }
+
     public void start() {
         client.start();
+    }
+
+    public void stop() {
+        client.stop();
     }
 }
