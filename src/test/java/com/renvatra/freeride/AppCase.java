@@ -88,6 +88,12 @@ public abstract class AppCase {
         }
     }
 
+    /** Gives answers that were held back half a second to arrive, then runs what they bring on the main looper. */
+    protected static void letAnswersArrive() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs the number in on the server and stores its token as the login screen does. */
     protected Store.User login(String mobile) {
         String token = server.store.login(mobile, "device");

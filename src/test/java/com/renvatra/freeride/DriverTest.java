@@ -66,15 +66,6 @@ public class DriverTest extends AppCase {
 
     private Store.User driver;
 
-    /** Waits the given milliseconds of this machine's clock. */
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private Store.User loginDriver(String mobile) {
         driver = login(mobile);
         driver.isauth = 1;
@@ -117,7 +108,7 @@ public class DriverTest extends AppCase {
     }
 
     @Test
-    public void nearbyPassengersAreMarkedAndOneIsAccepted() {
+    public void nearbyPassengersAreMarkedAndOneIsAccepted() throws Exception {
         loginDriver("13600000001");
         Store.User li = passenger("13600000002", "小李");
         Store.Order near = order(li, 30.281, 120.131, "西湖");
@@ -167,8 +158,7 @@ public class DriverTest extends AppCase {
             controller.pause().stop().destroy();
         }
         until(() -> java.util.Collections.frequency(server.served, "/api/driver/books") > searches);
-        sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        letAnswersArrive();
     }
 
     @Test
@@ -304,7 +294,7 @@ public class DriverTest extends AppCase {
     }
 
     @Test
-    public void cancelAndBackAskFirst() {
+    public void cancelAndBackAskFirst() throws Exception {
         loginDriver("13600000014");
         Store.Order o = takenBy(passenger("13600000015", "丙"));
         Ride2DriverActivity screen = open(Ride2DriverActivity.class, ride(o, "3"));
@@ -329,8 +319,7 @@ public class DriverTest extends AppCase {
             open(Ride2DriverActivity.class, ride(quick, "3"));
             EventBus.getDefault().post(new DriverStateEvent(DriverStage.STATE_HOME, "" + quick.id));
         }
-        sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        letAnswersArrive();
     }
 
     @Test

@@ -264,8 +264,7 @@ public class RideTest extends AppCase {
             open(Ride2PassengerActivity.class, ride(next, "6"));
             EventBus.getDefault().post(new PassengerStateEvent(PassengerStage.STAGE_HOME, "" + next.id));
         }
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        letAnswersArrive();
     }
 
     @Test
