@@ -258,8 +258,9 @@ public class TripTest extends AppCase {
         assertEquals(1, server.store.routes.get(0).routeType);
 
         DriveForumActivity forum = open(DriveForumActivity.class);
-        ((android.widget.RadioButton) forum.findViewById(R.id.ride_type)).setChecked(true);
         ListView list = (ListView) forum.findViewById(R.id.list);
+        until(() -> list.getAdapter() != null);
+        ((android.widget.RadioButton) forum.findViewById(R.id.ride_type)).setChecked(true);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getAdapter().getItem(0) instanceof com.renvatra.freeride.bean.TopicRouteEntity);
         View r = row(list, 0);
         assertEquals("萧山机场", ((TextView) r.findViewById(R.id.to)).getText().toString());

@@ -251,7 +251,7 @@ public class ForumDetailActivity extends BaseActivity {
                         SpUtil.getStringSharedPerference("User_Icon",""),
                         SpUtil.getStringSharedPerference("User_Name",""),content,"");
                 mAdapter.addItem(0,entity);
-                mInput.setText("");
+                if (content.equals(mInput.getText() + "")) mInput.setText("");
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
