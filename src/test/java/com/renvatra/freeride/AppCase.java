@@ -190,6 +190,19 @@ public abstract class AppCase {
         shadowOf(GeoSearch.geocoder()).setFromLocation(list);
     }
 
+    /** The passenger's order for count people from 文三路 at (lat, lng) to end at (30.24, 120.15). */
+    protected Store.Order order(Store.User passenger, double lat, double lng, String end, int count) {
+        Store.Order o = server.store.newOrder(passenger);
+        o.startAddr = "文三路";
+        o.endAddr = end;
+        o.startLat = lat;
+        o.startLng = lng;
+        o.endLat = 30.24;
+        o.endLng = 120.15;
+        o.count = count;
+        return o;
+    }
+
     /** The order form's answer, as JSON: from (30.28, 120.13) to (30.24, 120.15). */
     protected static String orderInfo(String from, String to, String count) {
         com.renvatra.freeride.bean.OrderInfoEntity order = new com.renvatra.freeride.bean.OrderInfoEntity();

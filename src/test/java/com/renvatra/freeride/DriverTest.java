@@ -82,14 +82,7 @@ public class DriverTest extends AppCase {
     }
 
     private Store.Order order(Store.User passenger, double lat, double lng, String end) {
-        Store.Order o = server.store.newOrder(passenger);
-        o.startAddr = "文三路";
-        o.endAddr = end;
-        o.startLat = lat;
-        o.startLng = lng;
-        o.endLat = 30.24;
-        o.endLng = 120.15;
-        o.count = 2;
+        Store.Order o = order(passenger, lat, lng, end, 2);
         o.lifetime = 300000;
         o.post();
         return o;

@@ -251,14 +251,7 @@ public class PassengerTest extends AppCase {
     @Test
     public void waitingForTheDriverShowsThemAndRidesToTheEnd() throws Exception {
         Store.User passenger = login("13900000007");
-        Store.Order order = server.store.newOrder(passenger);
-        order.startAddr = "文三路";
-        order.endAddr = "西湖";
-        order.startLat = 30.28;
-        order.startLng = 120.13;
-        order.endLat = 30.24;
-        order.endLng = 120.15;
-        order.count = 2;
+        Store.Order order = order(passenger, 30.28, 120.13, "西湖", 2);
         String driverToken = tokenOf("13900000008");
         Store.User driver = server.store.userOfToken(driverToken);
         driver.nickname = "李师傅";

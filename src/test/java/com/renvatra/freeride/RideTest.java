@@ -68,14 +68,7 @@ public class RideTest extends AppCase {
 
     /** An order of the passenger from 文三路 to 西湖 taken by the driver. */
     private Store.Order taken(Store.User passenger, Store.User driver) {
-        Store.Order o = server.store.newOrder(passenger);
-        o.startAddr = "文三路";
-        o.endAddr = "西湖";
-        o.startLat = 30.28;
-        o.startLng = 120.13;
-        o.endLat = 30.24;
-        o.endLng = 120.15;
-        o.count = 1;
+        Store.Order o = order(passenger, 30.28, 120.13, "西湖", 1);
         o.state = Store.Order.ACCEPTED;
         o.driverId = driver.id;
         return o;

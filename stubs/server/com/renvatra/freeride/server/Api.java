@@ -98,7 +98,7 @@ class Api {
             if (o.driverId != 0) store.push(o.driverId, "ORDERGCANCEL", o.id, "乘客取消了订单");
             return ok();
         });
-        server.user("/v1/book/order/rebook/(\\d+)", call -> {
+        server.user("/(?:v1|api)/book/order/rebook/(\\d+)", call -> {
             Store.Order o = store.order(call.id(1));
             if (o.passengerId != call.user.id || o.state != Store.Order.OPEN) return fail(1, "订单无法重新发布");
             o.post();

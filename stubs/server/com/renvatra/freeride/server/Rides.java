@@ -110,12 +110,6 @@ class Rides {
             return json;
         });
         server.user("/api/book/order", call -> Api.posted(store, call, 5 * 60 * 1000L));
-        server.user("/api/book/order/rebook/(\\d+)", call -> {
-            Store.Order o = store.order(call.id(1));
-            if (o.passengerId != call.user.id || o.state != Store.Order.OPEN) return fail(1, "订单无法重新发布");
-            o.post();
-            return ok();
-        });
         server.user("/api/driver/order/cancel", call -> {
             Store.Order o = mine(store, call);
             boolean passenger = o.passengerId == call.user.id;
