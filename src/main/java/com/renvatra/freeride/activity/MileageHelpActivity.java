@@ -124,6 +124,7 @@ public class MileageHelpActivity extends BaseActivity {
                     String allKm = String.valueOf(vo.getAllkm() / 1000d);
                     textViews.get(0).setText(String.format("%sKM", vo.getThismonthkm() / 1000d).substring(0, thisKm.indexOf(".") + 2) + "KM");
                     textViews.get(1).setText("总里程数 -" + String.format("%sKM", vo.getAllkm() / 1000d).substring(0, allKm.indexOf(".") + 2) + "KM");
+                    String sharedKm = allKm.substring(0, allKm.indexOf(".") + 2);
                     // %d needs an integral value, so the division truncates: 150 becomes "2h".
                     textViews.get(2).setText(String.format("%dh", vo.getHelptime() / 60));
                     textViews.get(3).setText(String.valueOf(vo.getOrderv()));
@@ -142,7 +143,7 @@ public class MileageHelpActivity extends BaseActivity {
                     contents[0].mTargetUrl = "http://www.share-page.example";
                     contents[1].mMedia = new UMImage(mContext, bitmap);
                     contents[1].mTitle = "拼车助手助人里程分享";
-                    contents[1].mText = vo.getNickname() + " 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
+                    contents[1].mText = vo.getNickname() + " 共助人 " + sharedKm + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
                             .getDrivereMission()
                             + "KG\n相当于" + tree;
                     contents[1].mTargetUrl = "http://www.share-page.example";
@@ -150,7 +151,7 @@ public class MileageHelpActivity extends BaseActivity {
                     // SINA gets no title or target URL, so the title line and the link are written
                     // into the text itself.
                     contents[2].mText = "拼车助手助人里程分享\n" + vo.getNickname()
-                            + "\n 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
+                            + "\n 共助人 " + sharedKm + "KM\n节约燃油" + vo.getDrivereOil() + "L\n减少碳排放" + vo
                             .getDrivereMission()
                             + "KG\n相当于" + tree + "\nhttp://www.share-page.example";
                 }
@@ -216,13 +217,14 @@ public class MileageHelpActivity extends BaseActivity {
                     // Nickname and total km come from vo, which initView fills, while the oil,
                     // emission and tree figures come from user. The km is cut as on screen.
                     String allKm = String.valueOf(vo.getAllkm() / 1000d);
-                    contents[1].mText = vo.getNickname() + " 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
+                    String sharedKm = allKm.substring(0, allKm.indexOf(".") + 2);
+                    contents[1].mText = vo.getNickname() + " 共助人 " + sharedKm + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
                             .getDrivereMission()
                             + "KG\n相当于" + tree;
                     contents[1].mTargetUrl = "http://www.share-page.example";
                     contents[2].mMedia = new UMImage(mContext, bitmap);
                     contents[2].mText = "拼车助手助人里程分享\n" + vo.getNickname()
-                            + "\n 共助人 " + allKm.substring(0, allKm.indexOf(".") + 2) + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
+                            + "\n 共助人 " + sharedKm + "KM\n节约燃油" + user.getDrivereOil() + "L\n减少碳排放" + user
                             .getDrivereMission()
                             + "KG\n相当于" + tree + "\nhttp://www.share-page.example";
 
