@@ -65,7 +65,7 @@ public class AuthInforActivity extends MyActivity {
 				ELog.e(new String(responseBody));
 				JSONObject jsonObject = JSON.parseObject(new String(
 						responseBody));
-				if (jsonObject.getInteger("code").equals(0)) {
+				if (jsonObject.getInteger("code").equals(HttpUtil.SUCCESS)) {
 					// 加载成功
 					driverState = jsonObject.getIntValue("driverState");
 					dialog.dismiss();

@@ -79,7 +79,7 @@ public class ChatGroupCreateActivity extends BaseActivity {
                 JSONObject jsonObject = JSONObject.parseObject(new String(responseBody));
                 // Only code 0 counts as success. Any other code, or a failed request, leaves the
                 // dialog in retry state and the screen open.
-                if (jsonObject.getIntValue("code")==0){
+                if (jsonObject.getIntValue("code") == HttpUtil.SUCCESS){
                     Long roomId = jsonObject.getLongValue("roomId");
 
                     // The server's roomId becomes the group id as a string (for example 42 becomes

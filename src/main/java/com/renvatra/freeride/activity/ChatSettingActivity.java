@@ -158,7 +158,7 @@ public class ChatSettingActivity extends BaseActivity {
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                 // Code 0 only dismisses the dialog and this screen stays open. Any other code, or
                 // a failed request, switches to retry.
-                if (jsonObject.getIntValue("code")==0) {
+                if (jsonObject.getIntValue("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                 } else {
                     dialog.showRetry();

@@ -143,7 +143,7 @@ public class ConverSettingActivity extends MyActivity {
 					byte[] responseBody) {
 				JSONObject jsonObject = JSON.parseObject(new String(
 						responseBody));
-				if (jsonObject.getIntValue("code") == 0) {
+				if (jsonObject.getIntValue("code") == HttpUtil.SUCCESS) {
 					dialog.dismiss();
 				} else {
 					dialog.showRetry();

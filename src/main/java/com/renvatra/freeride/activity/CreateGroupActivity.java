@@ -68,7 +68,7 @@ public class CreateGroupActivity extends Activity {
 						ELog.e(new String(responseBody));
 						JSONObject jsonObject = JSONObject
 								.parseObject(new String(responseBody));
-						if (jsonObject.getIntValue("code") == 0) {
+						if (jsonObject.getIntValue("code") == HttpUtil.SUCCESS) {
 							Long roomId = jsonObject.getLongValue("roomId");
 							RongIM.getInstance()
 									.getRongIMClient()

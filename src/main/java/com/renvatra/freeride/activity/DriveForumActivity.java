@@ -121,7 +121,7 @@ public class DriveForumActivity extends MyActivity {
 						ELog.e(new String(responseBody));
 						JSONObject jsonObject = JSON.parseObject(new String(
 								responseBody));
-						if (jsonObject.getInteger("code") == 0) {
+						if (jsonObject.getInteger("code") == HttpUtil.SUCCESS) {
 							dialog.dismiss();
 							if (current_type == FORUM_TYPE) {
 								itemEntities = JSON.parseArray(jsonObject

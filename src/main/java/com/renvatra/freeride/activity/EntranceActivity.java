@@ -116,7 +116,7 @@ public class EntranceActivity extends MyActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String res = new String(responseBody);
                 JSONObject js = JSON.parseObject(res);
-                if (js.getInteger("code") == 0) {
+                if (js.getInteger("code") == HttpUtil.SUCCESS) {
                     String list = js.getString("list");
                     ads = JSON.parseArray(list, FocusAdVO.class);
                     bannerCBanner.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
@@ -218,7 +218,7 @@ public class EntranceActivity extends MyActivity {
                 }
                 if (res != null) {
                     JSONObject js = JSON.parseObject(res);
-                    if (js.getIntValue("code") == 0) {
+                    if (js.getIntValue("code") == HttpUtil.SUCCESS) {
                         group = new Group("" + js.getLongValue("roomId"), js.getString("name"), Uri.parse("http://rongcloud-web.qiniudn.com/docs_demo_rongcloud_logo.png"));
                     }
                 }
@@ -241,7 +241,7 @@ public class EntranceActivity extends MyActivity {
                 }
                 if (res != null) {
                     JSONObject js = JSON.parseObject(res);
-                    if (js.getIntValue("code") == 0)
+                    if (js.getIntValue("code") == HttpUtil.SUCCESS)
                     userInfo = new UserInfo("" + js.getLongValue("userId"), js.getString("nickname"), js.getString("url") != null ? Uri.parse(js.getString("url")) : null);
                 }
                 return userInfo;
@@ -361,7 +361,7 @@ public class EntranceActivity extends MyActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String res = new String(responseBody);
                 JSONObject js = JSON.parseObject(res);
-                if (js.getInteger("code") == 0) {
+                if (js.getInteger("code") == HttpUtil.SUCCESS) {
                     SpUtil.setLongSharedPerference("User_Id", js.getLong("userId"));
                     SpUtil.setStringSharedPerference("User_Icon", js.getString("userface"));
                     SpUtil.setStringSharedPerference("rcToken", js.getString("rcToken"));
@@ -409,7 +409,7 @@ public class EntranceActivity extends MyActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String res = new String(responseBody);
                 JSONObject js = JSON.parseObject(res);
-                if (js.getIntValue("code") != 0) return;
+                if (js.getIntValue("code") != HttpUtil.SUCCESS) return;
                 SpUtil.setLongSharedPerference("User_Id", js.getLong("userId")
                 );
                 SpUtil.setStringSharedPerference("User_Icon", js.getString("userface"));
@@ -428,7 +428,7 @@ public class EntranceActivity extends MyActivity {
                 SpUtil.setIntSharedPerference("isauth", isauth);
                 newpushCount = js.getIntValue("newpushCount");
                 SpUtil.setStringSharedPerference("orderId", orderId + "");
-                if (js.getInteger("code") == 0) {
+                if (js.getInteger("code") == HttpUtil.SUCCESS) {
                     isdriver = js.getIntValue("isdriver");
                     orderId = js.getLongValue("orderId");
                     orderState = js.getIntValue("orderState");
@@ -463,7 +463,7 @@ public class EntranceActivity extends MyActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String res = new String(responseBody);
                 JSONObject js = JSON.parseObject(res);
-                if (js.getInteger("code") == 0) {
+                if (js.getInteger("code") == HttpUtil.SUCCESS) {
                     SpUtil.setLongSharedPerference("User_Id", js.getLong("userId")
                     );
                     userid = js.getLongValue("userId");

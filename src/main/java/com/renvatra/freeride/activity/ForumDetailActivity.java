@@ -164,7 +164,7 @@ public class ForumDetailActivity extends BaseActivity {
                 accomplish();
 
                 JSONObject object = JSON.parseObject(new String(responseBody));
-                if (object.getInteger("code") == 0) {
+                if (object.getInteger("code") == HttpUtil.SUCCESS) {
                     entity = JSON.parseObject(object.getString("topic"), TopicItemEntity.class);
                     if (!TextUtils.isEmpty(entity.getUserface())) {
                         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(Uri
@@ -209,7 +209,7 @@ public class ForumDetailActivity extends BaseActivity {
                 accomplish();
 
                 JSONObject object = JSON.parseObject(new String(responseBody));
-                if (object.getInteger("code") == 0) {
+                if (object.getInteger("code") == HttpUtil.SUCCESS) {
                     List<TopicReplyEntity> list = JSON.parseArray(object.getString("replyList"),
                             TopicReplyEntity.class);
                     if (list != null) {

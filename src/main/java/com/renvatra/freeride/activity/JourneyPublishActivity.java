@@ -174,7 +174,7 @@ public class JourneyPublishActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
-                if(jsonObject.getInteger("code")==0){
+                if(jsonObject.getInteger("code") == HttpUtil.SUCCESS){
                     if(jsonObject.getInteger("driverState") == 1 && type==0){
                         sendorder();
                     }else if (jsonObject.getInteger("driverState") != 1 && type==0){

@@ -173,7 +173,7 @@ public class PersonalInfoActivity extends MyActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
 
-                if (jsonObject.getInteger("code") == 0) {
+                if (jsonObject.getInteger("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                     UserInfoEntity entity = JSON.parseObject(jsonObject.getString("uinfo"), UserInfoEntity.class);
                     setData(entity);

@@ -74,7 +74,7 @@ public class PersonalInformationActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
-                if (jsonObject.getInteger("code") == 0) {
+                if (jsonObject.getInteger("code") == HttpUtil.SUCCESS) {
                     driverState = jsonObject.getInteger("driverState");
                     String authInfo = "";
                     switch (driverState) {
@@ -109,7 +109,7 @@ public class PersonalInformationActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ELog.i(new String(responseBody));
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
-                if (jsonObject.getInteger("code") == 0) {
+                if (jsonObject.getInteger("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                     entity = JSON.parseObject(jsonObject.getString("uinfo"), UserInfoEntity.class);
                     mIcon.setImageURI(Uri.parse(entity.getUserface()));

@@ -58,7 +58,7 @@ public class SearchOrderActivity extends MyActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                 ELog.e(new String(responseBody));
-                if (jsonObject.getIntValue("code") == 0) {
+                if (jsonObject.getIntValue("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                     entities = JSON.parseArray(jsonObject.getString("list"), BookInfoEntity.class);
                     adapter = new DriverOrderAdapter(entities, SearchOrderActivity.this);

@@ -103,7 +103,7 @@ public class WaitOrderRecieveActivity extends MyActivity {
                 JSONObject jsonObject = JSON.parseObject(new String(bytes));
                 // Only code 0 starts the countdown and stores orderId, which cancel and rebook
                 // later put in their paths. Any other code closes the screen.
-                if (jsonObject.getIntValue("code") == 0) {
+                if (jsonObject.getIntValue("code") == HttpUtil.SUCCESS) {
                     myTimer.start();
                     dialog.dismiss();
                     orderId = jsonObject.getLongValue("orderId");
@@ -186,7 +186,7 @@ public class WaitOrderRecieveActivity extends MyActivity {
         HttpUtil.post("http://203.0.113.10/v1/book/order/cancel/" + orderId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (JSON.parseObject(new String(bytes)).getIntValue("code") == 0) {
+                if (JSON.parseObject(new String(bytes)).getIntValue("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                     finish();
                 } else {

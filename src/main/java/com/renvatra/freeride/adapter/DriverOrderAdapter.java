@@ -241,7 +241,7 @@ public class DriverOrderAdapter extends BaseAdapter {
                 JSONObject object = JSON.parseObject(new String(responseBody));
                 // A code of 0 means the booking went through. Only then is the dialog dismissed
                 // and the Activity finished with RESULT_OK.
-                if (object.getIntValue("code") == 0) {
+                if (object.getIntValue("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                     // Reuses the Activity's own starting intent as the result, carrying the id as
                     // the string extra "orderId".

@@ -143,7 +143,7 @@ public class ForumFragment extends BaseFragment {
                 int code = jsonObject.getInteger("code");
                 // Only code 0 touches the adapter. Any other code leaves rows and paging as they
                 // were and shows no message.
-                if (code == 0) {
+                if (code == HttpUtil.SUCCESS) {
                     List<TopicItemEntity> list = JSON.parseArray(jsonObject.getString("list"), TopicItemEntity.class);
                     // A missing list keeps the current rows, but paging is still updated from
                     // "page".
@@ -179,7 +179,7 @@ public class ForumFragment extends BaseFragment {
                 ELog.e(new String(responseBody));
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                 int code = jsonObject.getInteger("code");
-                if (code == 0) {
+                if (code == HttpUtil.SUCCESS) {
                     List<TopicItemEntity> list = JSON.parseArray(jsonObject.getString("list"), TopicItemEntity.class);
                     if (list != null)
                         mAdapter.addAll(list);

@@ -107,7 +107,7 @@ public class JourneyNoticeFragment extends BaseFragment {
                 JSONObject jsonObject=JSON.parseObject(new String(responseBody));
                 // A non-zero code means the server refused. A missing code makes getInteger return
                 // null, and unboxing it throws.
-                if (jsonObject.getInteger("code")!=0){
+                if (jsonObject.getInteger("code") != HttpUtil.SUCCESS){
                     showMsg("获取失败");
                 }else {
                     PageModel pageModel = JSON.parseObject(jsonObject.getString("page"), PageModel.class);
@@ -135,7 +135,7 @@ public class JourneyNoticeFragment extends BaseFragment {
                 accomplish();
                 Log.e("onSuccess",new String(responseBody));
                 JSONObject jsonObject=JSON.parseObject(new String(responseBody));
-                if (jsonObject.getInteger("code")!=0){
+                if (jsonObject.getInteger("code") != HttpUtil.SUCCESS){
                     showMsg("获取失败");
                 }else {
                     PageModel pageModel = JSON.parseObject(jsonObject.getString("page"), PageModel.class);

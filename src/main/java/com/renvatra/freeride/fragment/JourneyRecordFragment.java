@@ -116,7 +116,7 @@ public class JourneyRecordFragment extends BaseFragment {
                 accomplish();
                 Log.e("onSuccess", new String(responseBody));
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
-                if (jsonObject.getInteger("code") != 0) {
+                if (jsonObject.getInteger("code") != HttpUtil.SUCCESS) {
                     showMsg("获取失败");
                 } else {
                     PageModel pageModel =
@@ -149,7 +149,7 @@ public class JourneyRecordFragment extends BaseFragment {
                 accomplish();
                 Log.e("onSuccess", new String(responseBody));
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
-                if (jsonObject.getInteger("code") != 0) {
+                if (jsonObject.getInteger("code") != HttpUtil.SUCCESS) {
                     showMsg("获取失败");
                 } else {
                     PageModel pageModel =

@@ -46,7 +46,7 @@ public class PassengerArriverFragment extends Fragment {
                 // leaves the dialog open in its retry state.
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                 ELog.e(new String(responseBody));
-                if (jsonObject.getInteger("code")==0){
+                if (jsonObject.getInteger("code") == HttpUtil.SUCCESS){
                     // The dialog is dismissed only on success.
                     dialog.dismiss();
                         Toast.makeText(getActivity(), "成功到达", Toast.LENGTH_SHORT).show();

@@ -93,7 +93,7 @@ public class PassengerGoCarFragment extends Fragment {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                         ELog.e(new String(responseBody));
-                        if (jsonObject.getInteger("code") == 0) {
+                        if (jsonObject.getInteger("code") == HttpUtil.SUCCESS) {
                             dialog.dismiss();
                             EventBus.getDefault().post(new DriverStateEvent(1, ""));
                         } else {
@@ -133,7 +133,7 @@ public class PassengerGoCarFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject json = JSON.parseObject(new String(responseBody));
-                if (json.getIntValue("code") == 0) {
+                if (json.getIntValue("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                     infoVO = JSON.parseObject(json.getString("book"), BookInfoVO.class);
                     fillWithData();
@@ -203,7 +203,7 @@ public class PassengerGoCarFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                 ELog.e(new String(responseBody));
-                if (jsonObject.getInteger("code") == 0) {
+                if (jsonObject.getInteger("code") == HttpUtil.SUCCESS) {
                     dialog.dismiss();
                     EventBus.getDefault().post(new DriverStateEvent(4, bookId));
                 } else {

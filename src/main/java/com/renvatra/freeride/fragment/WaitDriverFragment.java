@@ -85,7 +85,7 @@ public class WaitDriverFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                 ELog.e(jsonObject);
-                if(jsonObject.getIntValue("code")==0){
+                if(jsonObject.getIntValue("code") == HttpUtil.SUCCESS){
                     dialog.dismiss();
                     bookInfoVO = JSON.parseObject(jsonObject.getString("book"),BookInfoVO.class);
                     driverVO = JSON.parseObject(jsonObject.getString("driver"),UserDriverVO.class);

@@ -221,7 +221,7 @@ public class OrderListener extends Service {
                     	EventBus.getDefault().post(notifyEvent);
                     }
                     notifyEnabled = "1";
-				} else if (obj.getIntValue("code") == 1) {
+				} else if (obj.getIntValue("code") == HttpUtil.FAILURE) {
                     if (!dialogShown) {
                         // A service has no window of its own: the dialog takes the app's theme
                         // and a window of its own type, and shows once.
