@@ -387,7 +387,7 @@ public class EntranceActivity extends MyActivity {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new PassengerStateEvent(1, ""));
+                                EventBus.getDefault().post(new PassengerStateEvent(PassengerActivity.STAGE_HOME, ""));
                             }
                         }, 1000);
                     }
@@ -539,7 +539,7 @@ public class EntranceActivity extends MyActivity {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new PassengerStateEvent(4, "" + orderId));
+                                EventBus.getDefault().post(new PassengerStateEvent(PassengerActivity.STATE_WAIT_DRIVER, "" + orderId));
                             }
                         }, 1500);
 
@@ -549,7 +549,7 @@ public class EntranceActivity extends MyActivity {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new PassengerStateEvent(5, "" + orderId));
+                                EventBus.getDefault().post(new PassengerStateEvent(PassengerActivity.STATE_IN_ROUTE, "" + orderId));
                             }
                         }, 1500);
 
@@ -559,7 +559,7 @@ public class EntranceActivity extends MyActivity {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().post(new PassengerStateEvent(6, "" + orderId));
+                                EventBus.getDefault().post(new PassengerStateEvent(PassengerActivity.STAGE_FINISH_DRIVE, "" + orderId));
                             }
                         }, 1500);
 

@@ -48,20 +48,19 @@ public class MyRouteActivity extends MyActivity {
                 finish();
             }
         });
-        // This switches the adapter between MODE 1 and 2 and sets the label to match.
+        // This switches the adapter between VIEW_MODE and EDIT_MODE and sets the label to match.
         editTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 1: normal mode, 2: edit mode
-                if (adapter != null && adapter.getMODE() == 1) {
+                if (adapter != null && adapter.getMODE() == MyRouteAdapter.VIEW_MODE) {
                     if (adapter != null) {
-                        adapter.setMODE(2);
+                        adapter.setMODE(MyRouteAdapter.EDIT_MODE);
                         adapter.notifyDataSetChanged();
                     }
                     editTv.setText("正在编辑");
                 } else {
                     if (adapter != null) {
-                        adapter.setMODE(1);
+                        adapter.setMODE(MyRouteAdapter.VIEW_MODE);
                         adapter.notifyDataSetChanged();
                     }
                     editTv.setText("编辑");

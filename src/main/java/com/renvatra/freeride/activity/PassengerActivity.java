@@ -32,10 +32,6 @@ import de.greenrobot.event.EventBus;
  */
 public class PassengerActivity extends MyActivity {
 
-    /**
-     * This must equal the request code passed in changeToWaitOrder, which is written there as
-     * 0x01. Otherwise onActivityResult will not match the result.
-     */
     private static final int REQ_SEND_ORDER = 0x01;
 
     /**
@@ -101,7 +97,7 @@ public class PassengerActivity extends MyActivity {
 
     /**
      * EventBus delivers this on the main thread, so fragment transactions are allowed here. The
-     * cases 1 to 6 match the STAGE_ and STATE_ constants. Any other value still overwrites
+     * cases are the STAGE_ and STATE_ constants. Any other value still overwrites
      * currentStage but changes nothing on screen.
      */
     public void onEventMainThread(PassengerStateEvent event) {
@@ -109,24 +105,24 @@ public class PassengerActivity extends MyActivity {
         currentStage = event.getState().ordinal() + 1;
         ELog.e(currentStage);
         switch (currentStage) {
-            case 1:
+            case STAGE_HOME:
                 changeHomeFragment();
                 break;
-            case 2:
+            case STAGE_FILL_DATA:
                 changeFillOrderFragment();
                 break;
-            case 3:
+            case STATE_WAIT_ORDER:
                 changeToWaitOrder(event.getExtras());
                 break;
-            case 4:
+            case STATE_WAIT_DRIVER:
                 changeToWaitDriver(event.getExtras());
                 break;
-            case 5:
+            case STATE_IN_ROUTE:
                 changeToInRoute(event.getExtras());
                 break;
             // On a finished trip the screen returns to home and then opens the evaluation page,
             // passing the extras as "userId".
-            case 6:
+            case STAGE_FINISH_DRIVE:
                 changeHomeFragment();
                 jumpToValuePage(event.getExtras());
                 break;
@@ -174,7 +170,7 @@ public class PassengerActivity extends MyActivity {
     private void changeToWaitOrder(String extras) {
         Intent intent = new Intent(this, WaitOrderRecieveActivity.class);
         intent.putExtra("info", extras);
-        startActivityForResult(intent, 0x01);
+        startActivityForResult(intent, REQ_SEND_ORDER);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvatra.freeride.R;
 import com.renvatra.freeride.bean.UserInfoEntity;
 import com.renvatra.freeride.common.BaseActivity;
+import com.renvatra.freeride.utils.Constants;
 import com.renvatra.freeride.utils.ELog;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.renvatra.freeride.utils.OtherUtil;
@@ -70,8 +71,8 @@ public class RegisterActivity extends BaseActivity {
         params.put("mobile", phone);
         params.put("vcode", code);
         params.put("deviceToken", UmengRegistrar.getRegistrationId(this));
-        params.put("deviceType", 1);
-        params.put("deviceType", 1);
+        params.put("deviceType", Constants.DEVICE_TYPE);
+        params.put("deviceType", Constants.DEVICE_TYPE);
         ELog.i(UmengRegistrar.getRegistrationId(this)+"||1");
         progressDialog = new MyProgressDialog(this);
         progressDialog.showDialog();

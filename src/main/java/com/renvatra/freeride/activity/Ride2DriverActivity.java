@@ -283,7 +283,7 @@ public class Ride2DriverActivity extends BaseActivity {
                 mMapView.getMap().clear();
                 mMapView.invalidate();
                 transaction.replace(R.id.fragment_container, RideStartFragment
-                        .newInstance(1)).commitAllowingStateLoss();
+                        .newInstance(RideStartFragment.DRIVER)).commitAllowingStateLoss();
 
                 break;
             case STATE_VIEW_LIST:

@@ -185,7 +185,7 @@ public class Ride2PassengerActivity extends BaseActivity {
         ELog.e(event.getState() + "--订单号：" + orderId);
         switch (event.getState()) {
             case STAGE_HOME:
-                transaction.replace(R.id.fragment_container, RideStartFragment.newInstance(0)).commitAllowingStateLoss();
+                transaction.replace(R.id.fragment_container, RideStartFragment.newInstance(RideStartFragment.PASSENGER)).commitAllowingStateLoss();
                 mRightButton.setVisibility(View.GONE);
                 break;
             case STAGE_FILL_DATA:

@@ -29,7 +29,7 @@ public class MyRouteAdapter extends BaseAdapter {
      */
     public static final int VIEW_MODE = 1;
     public static final int EDIT_MODE = 2;
-    private int MODE = 1;
+    private int MODE = VIEW_MODE;
 
     public int getMODE() {
         return MODE;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.renvatra.freeride.R;
+import com.renvatra.freeride.activity.PassengerActivity;
 import com.renvatra.freeride.event.PassengerStateEvent;
 import com.renvatra.freeride.utils.SpUtil;
 
@@ -26,7 +27,7 @@ public class CallCarFragment extends Fragment {
                     Toast.makeText(getActivity(), "您还未认证完请先认证完成", Toast.LENGTH_SHORT).show();
                 }else {
                     // State 2 carries no extras.
-                    EventBus.getDefault().post(new PassengerStateEvent(2,null));
+                    EventBus.getDefault().post(new PassengerStateEvent(PassengerActivity.STAGE_FILL_DATA,null));
                 }
             }
         });

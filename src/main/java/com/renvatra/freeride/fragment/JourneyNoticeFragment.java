@@ -27,6 +27,7 @@ import com.renvatra.freeride.bean.TopicRouteVO;
 import com.renvatra.freeride.common.BaseFragment;
 import com.renvatra.freeride.common.CommonAdapter;
 import com.renvatra.freeride.common.CommonHolder;
+import com.renvatra.freeride.utils.Constants;
 import com.renvatra.freeride.utils.HttpUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -157,8 +158,8 @@ public class JourneyNoticeFragment extends BaseFragment {
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1000 with RESULT_OK reloads the list from page 1.
-        if (requestCode == 1000 && Activity.RESULT_OK == resultCode) {
+        // A trip published with RESULT_OK reloads the list from page 1.
+        if (requestCode == Constants.REQUEST_CODE_SEND_TRIP && Activity.RESULT_OK == resultCode) {
             onRefresh();
         }
     }

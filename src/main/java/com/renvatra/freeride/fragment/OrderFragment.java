@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.renvatra.freeride.R;
 import com.renvatra.freeride.activity.AddressSearchActivity;
+import com.renvatra.freeride.activity.PassengerActivity;
 import com.renvatra.freeride.bean.GetLocaltionEvent;
 import com.renvatra.freeride.bean.OrderInfoEntity;
 import com.renvatra.freeride.event.PassengerStateEvent;
@@ -128,7 +129,7 @@ public class OrderFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // State 1 with empty extras.
-                EventBus.getDefault().post(new PassengerStateEvent(1, ""));
+                EventBus.getDefault().post(new PassengerStateEvent(PassengerActivity.STAGE_HOME, ""));
             }
         });
 
@@ -173,7 +174,7 @@ public class OrderFragment extends Fragment {
                 orderinfo.setdCount("" + numEt.getText());
                 ELog.e(orderinfo);
                 // State 3 carries the whole order as a JSON string.
-                EventBus.getDefault().post(new PassengerStateEvent(3, JSON.toJSONString(orderinfo)));
+                EventBus.getDefault().post(new PassengerStateEvent(PassengerActivity.STATE_WAIT_ORDER, JSON.toJSONString(orderinfo)));
             }
         });
     }
