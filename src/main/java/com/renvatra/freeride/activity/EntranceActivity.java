@@ -230,8 +230,7 @@ public class EntranceActivity extends MyActivity {
             public UserInfo getUserInfo(String s) {
                 UserInfo userInfo = null;
                 String res = null;
-                final String TargetId = s;
-                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/user/" + TargetId));
+                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/user/" + s));
                 get.setHeader("Authorization", SpUtil.getStringSharedPerference("Authorization", ""));
                 try {
                     HttpResponse response = new DefaultHttpClient().execute(get);
@@ -380,7 +379,6 @@ public class EntranceActivity extends MyActivity {
                     SpUtil.setIntSharedPerference("isauth", isauth);
                     newpushCount = js.getIntValue("newpushCount");
                     SpUtil.setStringSharedPerference("orderId", orderId + "");
-                    int state = js.getIntValue("orderState");
                     if (dispatchState() == false) {
                         Intent i = new Intent(EntranceActivity.this, PassengerActivity.class);
                         startActivity(i);

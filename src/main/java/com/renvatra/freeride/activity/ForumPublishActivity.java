@@ -75,13 +75,12 @@ public class ForumPublishActivity extends BaseActivity {
         if (imgPath != null) {
             AliUploadUtil.aliupload(new File(imgPath), new SaveCallback() {
                 @Override
-                public void onSuccess(String BucketId) {
-                    final String key = BucketId;
+                public void onSuccess(final String objectKey) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog.setMessage("正在上传文本");
-                            sendForum(key);
+                            sendForum(objectKey);
                         }
                     });
                 }

@@ -69,7 +69,7 @@ public class MileageRankActivity extends BaseActivity {
                 // Same truncation as the mileage page: allkm 12345 shows as "12.3km".
                 holder.setText(R.id.id_tv_listview_rank_distance, String.format("%sKM", vo.getAllkm() / 1000d)
                         .substring(0, allKm.indexOf(".") + 2) + "km");
-                TextView textView = (TextView) holder.getView(R.id.id_tv_listview_rank);
+                TextView textView = holder.getView(R.id.id_tv_listview_rank);
                 textView.setText(String.valueOf(vo.getOrderv()));
                 // Ranks 1 to 3 get orange text on green, the rest gray. The user's own rank then
                 // overrides this with white on orange.

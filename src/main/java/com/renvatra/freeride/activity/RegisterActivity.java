@@ -72,7 +72,6 @@ public class RegisterActivity extends BaseActivity {
         params.put("vcode", code);
         params.put("deviceToken", UmengRegistrar.getRegistrationId(this));
         params.put("deviceType", Constants.DEVICE_TYPE);
-        params.put("deviceType", Constants.DEVICE_TYPE);
         ELog.i(UmengRegistrar.getRegistrationId(this)+"||1");
         progressDialog = new MyProgressDialog(this);
         progressDialog.showDialog();
@@ -90,7 +89,6 @@ public class RegisterActivity extends BaseActivity {
                  if (!HttpUtil.isFailure(mContext, object)) {
                      //存储登录信息
                      SpUtil.setStringSharedPerference("Authorization", object.getString("token"));
-                     SpUtil.setIntSharedPerference("driver", object.getInteger("driver"));
                      SpUtil.setIntSharedPerference("driver", object.getInteger("driver"));
                      UserInfoEntity entity = JSON.parseObject(object.getString("uinfo"), UserInfoEntity.class);
                      SpUtil.setUserInfoSharedPerference(entity);

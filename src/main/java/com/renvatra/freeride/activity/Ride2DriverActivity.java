@@ -374,8 +374,7 @@ public class Ride2DriverActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Fragment temp = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                         if (temp instanceof RideDriverFragment) {
-                            RideDriverFragment f = ((RideDriverFragment) temp);
-                            f.go();
+                            ((RideDriverFragment) temp).go();
                         }
                     }
                 }).show();

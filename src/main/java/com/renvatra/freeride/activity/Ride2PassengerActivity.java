@@ -537,7 +537,7 @@ public class Ride2PassengerActivity extends BaseActivity {
         HttpUtil.post("http://203.0.113.10:8383/api/driver/cuser", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                ELog.i((new String(responseBody)));
+                ELog.i(new String(responseBody));
                 JSONObject obj = JSON.parseObject(new String(responseBody));
                 if (HttpUtil.SUCCESS != obj.getIntValue("code")) {
                     showMsg(obj.getString("msg"));
@@ -567,7 +567,7 @@ public class Ride2PassengerActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                GpsModel model = JSON.parseObject((responseString), GpsModel.class);
+                GpsModel model = JSON.parseObject(responseString, GpsModel.class);
                 if (model != null) {
                     if (HttpUtil.FAILURE != model.code) {
                         Ride2PassengerActivity.this.model = model;

@@ -73,10 +73,9 @@ public class WaitOrderRecieveActivity extends MyActivity {
     private void Rotation() {
         //旋转动画
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotation);
-        LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the rotation at a constant speed, with no easing at each
         // turn.
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         if (operatingAnim != null) {
             RotationImage.startAnimation(operatingAnim);
         }

@@ -52,7 +52,7 @@ public class User {
      * Stores the logged-in user's data in shared preferences.
      */
     public void save() {
-        SpUtil.setLongSharedPerference("User_Id", (long) userId);
+        SpUtil.setLongSharedPerference("User_Id", userId);
         SpUtil.setStringSharedPerference("User_Icon", userface);
         SpUtil.setStringSharedPerference("rcToken", rcToken);
         SpUtil.setIntSharedPerference("isauth", isauth);

@@ -69,8 +69,8 @@ public class ForumFragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter = new CommonAdapter<TopicItemEntity>(new ArrayList<TopicItemEntity>(0), R.layout.item_forum) {
             @Override
             public void convert(CommonHolder holder, final TopicItemEntity item) {
-                SimpleDraweeView mAuthorImg = (SimpleDraweeView) holder.getView(R.id.author_img);
-                SimpleDraweeView mContentImg = (SimpleDraweeView) holder.getView(R.id.content_img);
+                SimpleDraweeView mAuthorImg = holder.getView(R.id.author_img);
+                SimpleDraweeView mContentImg = holder.getView(R.id.content_img);
                 if (!TextUtils.isEmpty(item.getUserface()))
                     mAuthorImg.setImageURI(Uri.parse(item.getUserface()));
                 holder.setText(R.id.author_name, item.getUsernick());
