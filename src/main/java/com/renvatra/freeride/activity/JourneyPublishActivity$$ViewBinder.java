@@ -22,8 +22,8 @@ public class JourneyPublishActivity$$ViewBinder<T extends JourneyPublishActivity
 				target.time();
 			}
 		});
-		view = finder.findRequiredView(source, R.id.form, "field 'mForm' and method 'address'");
-		target.mForm = finder.castView(view, R.id.form, "field 'mForm'");
+		view = finder.findRequiredView(source, R.id.form, "field 'mFrom' and method 'address'");
+		target.mFrom = finder.castView(view, R.id.form, "field 'mFrom'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View p0) {
 				target.address(finder.<TextView>castParam(p0, "doClick", 0, "address", 0));
@@ -40,8 +40,8 @@ public class JourneyPublishActivity$$ViewBinder<T extends JourneyPublishActivity
 		target.mIdTvTip = finder.castView(view, R.id.id_tv_tip, "field 'mIdTvTip'");
 		view = finder.findRequiredView(source, R.id.id_tv_people_numbers, "field 'mIdTvPeopleNumbers'");
 		target.mIdTvPeopleNumbers = finder.castView(view, R.id.id_tv_people_numbers, "field 'mIdTvPeopleNumbers'");
-		view = finder.findRequiredView(source, R.id.id_tv_people_other, "field 'mId_tv_people_other'");
-		target.mId_tv_people_other = finder.castView(view, R.id.id_tv_people_other, "field 'mId_tv_people_other'");
+		view = finder.findRequiredView(source, R.id.id_tv_people_other, "field 'mIdTvPeopleOther'");
+		target.mIdTvPeopleOther = finder.castView(view, R.id.id_tv_people_other, "field 'mIdTvPeopleOther'");
 		view = finder.findRequiredView(source, R.id.actionBarBack, "method 'back'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View p0) {
@@ -59,10 +59,10 @@ public class JourneyPublishActivity$$ViewBinder<T extends JourneyPublishActivity
 	@Override public void unbind(T target) {
 		target.mMsgType = null;
 		target.mTime = null;
-		target.mForm = null;
+		target.mFrom = null;
 		target.mTo = null;
 		target.mIdTvTip = null;
 		target.mIdTvPeopleNumbers = null;
-		target.mId_tv_people_other = null;
+		target.mIdTvPeopleOther = null;
 	}
 }

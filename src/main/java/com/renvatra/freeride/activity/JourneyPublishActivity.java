@@ -39,7 +39,7 @@ public class JourneyPublishActivity extends BaseActivity {
     @Bind(R.id.time)
     TextView   mTime;
     @Bind(R.id.form)
-    TextView   mForm;
+    TextView   mFrom;
     @Bind(R.id.to)
     TextView   mTo;
     @Bind(R.id.id_tv_tip)
@@ -47,8 +47,8 @@ public class JourneyPublishActivity extends BaseActivity {
     @Bind(R.id.id_tv_people_numbers)
     EditText mIdTvPeopleNumbers;
     @Bind(R.id.id_tv_people_other)
-    EditText   mId_tv_people_other;
-    String mFormlat, mFormLon, mTolat, mToLon
+    EditText   mIdTvPeopleOther;
+    String mFromLat, mFromLon, mToLat, mToLon
             ,msg
             ;
     boolean
@@ -74,12 +74,12 @@ public class JourneyPublishActivity extends BaseActivity {
     private int curMode = REQ_FROM;
     public void onEventMainThread(GetLocaltionEvent event) {
         if (curMode == REQ_FROM) {
-            mForm.setText(event.getAddr());
-            mFormlat = event.getLat();
-            mFormLon = event.getLon();
+            mFrom.setText(event.getAddr());
+            mFromLat = event.getLat();
+            mFromLon = event.getLon();
         } else {
             mTo.setText(event.getAddr());
-            mTolat = event.getLat();
+            mToLat = event.getLat();
             mToLon = event.getLon();
         }
     }
@@ -157,7 +157,7 @@ public class JourneyPublishActivity extends BaseActivity {
     public void submit() {
         if(OtherUtil.checkEmpty(mTime)){
             return;
-        }if(OtherUtil.checkEmpty(mForm)){
+        }if(OtherUtil.checkEmpty(mFrom)){
             return;
         }if(OtherUtil.checkEmpty(mTo)){
             return;
@@ -205,20 +205,20 @@ public class JourneyPublishActivity extends BaseActivity {
             dialog.showDialog();
             RequestParams params = new RequestParams();
             params.put("startTime", mTime.getText());
-            params.put("startAddr", mForm.getText());
+            params.put("startAddr", mFrom.getText());
             params.put("endAddr", mTo.getText());
-            params.put("startLng", mFormLon);
-            params.put("startLat", mFormlat);
+            params.put("startLng", mFromLon);
+            params.put("startLat", mFromLat);
             params.put("endLng", mToLon);
-            params.put("endLat", mTolat);
+            params.put("endLat", mToLat);
             params.put("routeType", mMsgType.getCheckedRadioButtonId() == R.id.ride ? 0 : 1);
             params.put("dCount", mIdTvPeopleNumbers.getText());
-            if (!OtherUtil.isEmptys(mId_tv_people_other.getText().toString())) {
-                params.put("other", mId_tv_people_other.getText());
+            if (!OtherUtil.isEmptys(mIdTvPeopleOther.getText().toString())) {
+                params.put("other", mIdTvPeopleOther.getText());
             }
 
 
-            double s = DistanceUtil.getDistance(new LatLng(Double.parseDouble(mFormlat), Double.parseDouble(mFormLon)), new LatLng(Double.parseDouble(mTolat), Double.parseDouble(mToLon)));
+            double s = DistanceUtil.getDistance(new LatLng(Double.parseDouble(mFromLat), Double.parseDouble(mFromLon)), new LatLng(Double.parseDouble(mToLat), Double.parseDouble(mToLon)));
             if (s < 300) {
                 dialog.dismiss();
                 showMsg("起点和终点太近，请重新选择!");

@@ -28,7 +28,7 @@ public class MyRouteActivity extends MyActivity {
     private TextView editTv;
     private ListView list;
     private MyRouteAdapter adapter;
-    private int prderId;
+    private int orderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

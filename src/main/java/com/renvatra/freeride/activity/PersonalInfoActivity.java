@@ -31,7 +31,7 @@ import org.apache.http.Header;
 
 public class PersonalInfoActivity extends MyActivity {
 
-    private static final int CHOOSS_ICON = 1;
+    private static final int CHOOSE_ICON = 1;
     private static final int EDIT_NAME = 2;
     private static final int EDIT_UNIVER = 3;
     private static final int EDIT_JOB = 4;
@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends MyActivity {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(PersonalInfoActivity
-                        .this, PictureChooseActivity.class), CHOOSS_ICON);
+                        .this, PictureChooseActivity.class), CHOOSE_ICON);
             }
         });
         nameLayout.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class PersonalInfoActivity extends MyActivity {
         if (resultCode == RESULT_OK) {
             ELog.e(data.getStringExtra("result"));
             switch (requestCode) {
-                case CHOOSS_ICON:
+                case CHOOSE_ICON:
                     String imgPath = data.getStringExtra("result");
                     ELog.e(imgPath);
                     upLoadIcon(imgPath);

@@ -47,7 +47,7 @@ public class PersonalInformationActivity extends BaseActivity {
     int indianred;
     @Bind(R.id.icon)
     SimpleDraweeView mIcon;
-    private static final int CHOOSS_ICON = 0x01;
+    private static final int CHOOSE_ICON = 0x01;
     private static final int EDIT_NAME = 0x02;
     private static final int EDIT_UNIVER = 0x03;
     private static final int EDIT_JOB = 0x04;
@@ -140,7 +140,7 @@ public class PersonalInformationActivity extends BaseActivity {
         int id = layout.getId();
         switch (id) {
             case R.id.icon_layout:
-                startActivityForResult(new Intent(this, PictureChooseActivity.class), CHOOSS_ICON);
+                startActivityForResult(new Intent(this, PictureChooseActivity.class), CHOOSE_ICON);
                 break;
             case R.id.nickname_layout:
                 Bundle bundle = new Bundle();
@@ -214,7 +214,7 @@ public class PersonalInformationActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             ELog.e(data.getStringExtra("result"));
             switch (requestCode) {
-                case CHOOSS_ICON:
+                case CHOOSE_ICON:
                     String imgPath = data.getStringExtra("result");
                     ELog.e(imgPath);
                     upLoadIcon(imgPath);

@@ -22,13 +22,13 @@ import java.io.IOException;
 public class PictureChooseActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TEMP_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/temp.jpg";
-    private String DEFAULT_PATH;
-    private final static int REQ_ALBUM = 1, REQ_CARMER = 2, REQ_CROP = 3;
+    private String resultPath;
+    private final static int REQ_ALBUM = 1, REQ_CAMERA = 2, REQ_CROP = 3;
     int colorTitle = 0xff333333;
     private int textSize;
     private int marginParent;
-    AppCompatTextView mFormAlbum,
-            mFromCarmra,
+    AppCompatTextView mFromAlbum,
+            mFromCamera,
             mCancel;
 
     LinearLayout mContentContainer;
@@ -43,27 +43,27 @@ public class PictureChooseActivity extends BaseActivity implements View.OnClickL
         mContentContainer.setOrientation(LinearLayout.VERTICAL);
         //textView 1
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mFromCarmra = new AppCompatTextView(mContext);
-        mFromCarmra.setText("拍照");
-        mFromCarmra.setTextColor(colorTitle);
-        mFromCarmra.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mFromCarmra.setGravity(Gravity.CENTER);
-        mFromCarmra.setPadding(0, marginParent, 0, marginParent);
-        mFromCarmra.setBackgroundColor(0xffffffff);
-        mContentContainer.addView(mFromCarmra, params);
+        mFromCamera = new AppCompatTextView(mContext);
+        mFromCamera.setText("拍照");
+        mFromCamera.setTextColor(colorTitle);
+        mFromCamera.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFromCamera.setGravity(Gravity.CENTER);
+        mFromCamera.setPadding(0, marginParent, 0, marginParent);
+        mFromCamera.setBackgroundColor(0xffffffff);
+        mContentContainer.addView(mFromCamera, params);
 
 
         //textView 2
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mFormAlbum = new AppCompatTextView(mContext);
-        mFormAlbum.setText("相册");
-        mFormAlbum.setTextColor(colorTitle);
-        mFormAlbum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mFormAlbum.setGravity(Gravity.CENTER);
-        mFormAlbum.setPadding(0, marginParent, 0, marginParent);
-        mFormAlbum.setBackgroundColor(0xffffffff);
+        mFromAlbum = new AppCompatTextView(mContext);
+        mFromAlbum.setText("相册");
+        mFromAlbum.setTextColor(colorTitle);
+        mFromAlbum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        mFromAlbum.setGravity(Gravity.CENTER);
+        mFromAlbum.setPadding(0, marginParent, 0, marginParent);
+        mFromAlbum.setBackgroundColor(0xffffffff);
         params2.topMargin = 1;
-        mContentContainer.addView(mFormAlbum, params2);
+        mContentContainer.addView(mFromAlbum, params2);
 
 
         //textView 3
@@ -86,9 +86,9 @@ public class PictureChooseActivity extends BaseActivity implements View.OnClickL
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/";
         isFolderExists(path);
         checkFile(TEMP_PATH);
-        ELog.e(DEFAULT_PATH + "\n" + TEMP_PATH);
-        mFromCarmra.setOnClickListener(this);
-        mFormAlbum.setOnClickListener(this);
+        ELog.e(resultPath + "\n" + TEMP_PATH);
+        mFromCamera.setOnClickListener(this);
+        mFromAlbum.setOnClickListener(this);
         mContentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,16 +100,16 @@ public class PictureChooseActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view == mFormAlbum) {
+        if (view == mFromAlbum) {
             Intent intent_album = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent_album, REQ_ALBUM);
-        } else if (view == mFromCarmra) {
-            Intent intent_carmra = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        } else if (view == mFromCamera) {
+            Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File file = new File(TEMP_PATH);
             Uri imageUri = Uri.fromFile(file);
-            intent_carmra.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            intent_carmra.putExtra("orientation", 0);
-            startActivityForResult(intent_carmra, REQ_CARMER);
+            intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            intent_camera.putExtra("orientation", 0);
+            startActivityForResult(intent_camera, REQ_CAMERA);
         } else if (view == mCancel) {
             finish();
         }
@@ -135,14 +135,14 @@ public class PictureChooseActivity extends BaseActivity implements View.OnClickL
      * 剪切图片
      */
     private void cropImgWithPath(String imgPath) {
-        DEFAULT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/result_" + System.currentTimeMillis() + ".jpg";
-        checkFile(DEFAULT_PATH);
+        resultPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/result_" + System.currentTimeMillis() + ".jpg";
+        checkFile(resultPath);
         ELog.e(imgPath);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(imgPath)), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(DEFAULT_PATH)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(resultPath)));
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
@@ -164,13 +164,13 @@ public class PictureChooseActivity extends BaseActivity implements View.OnClickL
                     //剪切图片
                     if (imgPath != null) cropImgWithPath(imgPath);
                     break;
-                case REQ_CARMER:
+                case REQ_CAMERA:
                     //剪切图片
                     cropImgWithPath(TEMP_PATH);
                     break;
                 case REQ_CROP:
                     Intent intent = getIntent();
-                    intent.putExtra("result", DEFAULT_PATH);
+                    intent.putExtra("result", resultPath);
                     setResult(RESULT_OK, intent);
                     finish();
                     break;

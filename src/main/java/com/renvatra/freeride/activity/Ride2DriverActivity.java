@@ -500,7 +500,7 @@ public class Ride2DriverActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        driverdown();
+        driverDown();
         mLocClient.stop();
         mMapView.getMap().setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -705,7 +705,7 @@ public class Ride2DriverActivity extends BaseActivity {
     /**
      * 车主请求关闭接单服务
      */
-    private void driverdown() {
+    private void driverDown() {
         HttpUtil.post("http://203.0.113.10:8383/api/driver/ser/closed", new AsyncHttpResponseHandler() {
 
             @Override

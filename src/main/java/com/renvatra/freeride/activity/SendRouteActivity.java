@@ -29,7 +29,7 @@ import org.apache.http.Header;
 public class SendRouteActivity extends MyActivity {
 
 	private TextView timeTv;
-	private EditText formEt;
+	private EditText fromEt;
 	private EditText toEt;
 	private Button submitBtn;
 	private RadioGroup sgTypeRG;
@@ -44,7 +44,7 @@ public class SendRouteActivity extends MyActivity {
 
 	private void initView() {
 		timeTv = (TextView) findViewById(R.id.time);
-		formEt = (EditText) findViewById(R.id.form);
+		fromEt = (EditText) findViewById(R.id.form);
 		toEt = (EditText) findViewById(R.id.to);
 		sgTypeRG = (RadioGroup) findViewById(R.id.msg_type);
 		submitBtn = (Button) findViewById(R.id.submit);
@@ -94,7 +94,7 @@ public class SendRouteActivity extends MyActivity {
 				// Checks stop at the first field checkEmpty reports as empty. The route is sent
 				// only when time, start and end all pass.
 				if (OtherUtil.checkEmpty(timeTv)) {
-				} else if (OtherUtil.checkEmpty(formEt)) {
+				} else if (OtherUtil.checkEmpty(fromEt)) {
 				} else if (OtherUtil.checkEmpty(toEt)) {
 				} else {
 					sendNewRoute();
@@ -111,7 +111,7 @@ public class SendRouteActivity extends MyActivity {
 		dialog.showDialog();
 		RequestParams params = new RequestParams();
 		params.put("startTime", timeTv.getText()); // 日期
-		params.put("startAddr", formEt.getText()); // 起始点
+		params.put("startAddr", fromEt.getText()); // 起始点
 		params.put("endAddr", toEt.getText()); // 终点
 		// 1 when the ride button is checked. Any other state, including nothing checked (-1),
 		// sends 2.

@@ -53,11 +53,11 @@ public class TopicRouteAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // 根据ViewHolder减少去getById 从而提升listview的效率
-        ViewHoler holder;
+        ViewHolder holder;
 
         if (convertView == null) {
 
-            holder = new ViewHoler();
+            holder = new ViewHolder();
 
             convertView = LayoutInflater.from(context).inflate(R.layout.item_ride, null);
             holder.TIME = (TextView) convertView.findViewById(R.id.time);
@@ -70,7 +70,7 @@ public class TopicRouteAdapter extends BaseAdapter {
 
         } else {
 
-            holder = (ViewHoler) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         }
 
@@ -99,7 +99,7 @@ public class TopicRouteAdapter extends BaseAdapter {
     private void refreshRongIm(TopicRouteEntity entity) {
     }
 
-    private static final class ViewHoler {
+    private static final class ViewHolder {
 
         private TextView TIME;
         private TextView FROM;
