@@ -104,7 +104,7 @@ public class EntranceActivity extends MyActivity {
         setContentView(R.layout.activity_entrance);
         EventBus.getDefault().register(this);
         initView();
-        iniRongIM();
+        initRongIM();
         initData();
         initHeader();
         ELog.e(UmengRegistrar.getRegistrationId(this));
@@ -164,7 +164,7 @@ public class EntranceActivity extends MyActivity {
         }
     }
 
-    private void iniRongIM() {
+    private void initRongIM() {
         RongIM.connect(SpUtil.getStringSharedPerference("rcToken", ""), new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
@@ -175,7 +175,7 @@ public class EntranceActivity extends MyActivity {
             public void onSuccess(String s) {
                 ELog.e("RongIM success:" + s);
                 groupUnReadCount.setBadgeCount(RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.GROUP));
-                SyncInfo();
+                syncInfo();
 
             }
 
@@ -200,15 +200,15 @@ public class EntranceActivity extends MyActivity {
         }
     }
 
-    private void SyncInfo() {
+    private void syncInfo() {
         RongIM.getInstance().setGroupInfoProvider(new RongIM.GroupInfoProvider() {
             @Override
-            public Group getGroupInfo(String s) {
+            public Group getGroupInfo(String groupId) {
                 String res = null;
                 Group group = null;
-                final String TargetId = s.trim();
-                ELog.e(TargetId + "////");
-                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/room/" + TargetId.trim()));
+                final String targetId = groupId.trim();
+                ELog.e(targetId + "////");
+                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/room/" + targetId.trim()));
                 get.setHeader("Authorization", SpUtil.getStringSharedPerference("Authorization", ""));
                 try {
                     HttpResponse response = new DefaultHttpClient().execute(get);
@@ -227,10 +227,10 @@ public class EntranceActivity extends MyActivity {
         }, true);
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public UserInfo getUserInfo(String s) {
+            public UserInfo getUserInfo(String userId) {
                 UserInfo userInfo = null;
                 String res = null;
-                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/user/" + s));
+                HttpGet get = new HttpGet(HttpUtil.url("http://203.0.113.10/v1/user/" + userId));
                 get.setHeader("Authorization", SpUtil.getStringSharedPerference("Authorization", ""));
                 try {
                     HttpResponse response = new DefaultHttpClient().execute(get);

@@ -83,9 +83,9 @@ public class ForumDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (entity != null) {
-                    Intent intent1 = new Intent(ForumDetailActivity.this, ImageSearchActivity.class);
-                    intent1.putExtra("img", entity.getImglist().get(0));
-                    startActivity(intent1);
+                    Intent intent = new Intent(ForumDetailActivity.this, ImageSearchActivity.class);
+                    intent.putExtra("img", entity.getImglist().get(0));
+                    startActivity(intent);
                 }
             }
         });

@@ -261,22 +261,22 @@ public class PersonalInfoActivity extends MyActivity {
     private void upLoadIcon(String path) {
         AliUploadUtil.aliupload(new File(path), new SaveCallback() {
             @Override
-            public void onSuccess(final String s) {
+            public void onSuccess(final String objectKey) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tellServerIcon(s);
+                        tellServerIcon(objectKey);
                     }
                 });
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String objectKey, int byteCount, int totalSize) {
 
             }
 
             @Override
-            public void onFailure(String s, OSSException e) {
+            public void onFailure(String objectKey, OSSException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -287,8 +287,8 @@ public class PersonalInfoActivity extends MyActivity {
         });
     }
 
-    private void tellServerIcon(String s) {
-        HttpUtil.post("http://203.0.113.1/v1/user/update/face", new RequestParams("userface", s), new AsyncHttpResponseHandler() {
+    private void tellServerIcon(String objectKey) {
+        HttpUtil.post("http://203.0.113.1/v1/user/update/face", new RequestParams("userface", objectKey), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (HttpUtil.isFailure(PersonalInfoActivity.this, HttpUtil.newInstance(responseBody))) return;

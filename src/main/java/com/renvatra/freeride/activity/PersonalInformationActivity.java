@@ -247,23 +247,23 @@ public class PersonalInformationActivity extends BaseActivity {
     private void upLoadIcon(String path) {
         AliUploadUtil.aliupload(new File(path), new SaveCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String objectKey) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tellServerIcon(s);
+                        tellServerIcon(objectKey);
                     }
                 });
             }
 
             @Override
-            public void onProgress(String s, int i, int i1) {
+            public void onProgress(String objectKey, int byteCount, int totalSize) {
 
             }
 
             @Override
-            public void onFailure(String s, OSSException e) {
-                System.out.println("上传失败，请重试" + s);
+            public void onFailure(String objectKey, OSSException e) {
+                System.out.println("上传失败，请重试" + objectKey);
                 System.out.println("上传失败，请重试" + e);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -276,8 +276,8 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
 
-    private void tellServerIcon(final String s) {
-        HttpUtil.post("http://203.0.113.10:8383/api/user/update", new RequestParams("face", s), new AsyncHttpResponseHandler() {
+    private void tellServerIcon(final String objectKey) {
+        HttpUtil.post("http://203.0.113.10:8383/api/user/update", new RequestParams("face", objectKey), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 OtherUtil.showToast("更新头像成功");

@@ -346,8 +346,8 @@ public class Ride2DriverActivity extends BaseActivity {
                 break;
             case STAGE_FINISH_DRIVE: //任务结束，进入评价
                 Bundle mBundle = new Bundle();
-                Intent serviceIntent1 = new Intent(Ride2DriverActivity.this, OrderListener.class);
-                stopService(serviceIntent1);
+                Intent serviceIntent = new Intent(Ride2DriverActivity.this, OrderListener.class);
+                stopService(serviceIntent);
                 mBundle.putString("userId", event.getExtras());
                 readyGoThenKill(SuggestionAndComplaintActivity.class, mBundle);
                 break;
@@ -579,14 +579,14 @@ public class Ride2DriverActivity extends BaseActivity {
         params.put("orderId", id);
         HttpUtil.post("http://203.0.113.10:8383/api/driver/order/cancel", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] arg1, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 error.printStackTrace();
                 showMsg("操作失败!");
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] arg1, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ELog.i(new String(responseBody));
                 JSONObject obj = JSON.parseObject(new String(responseBody));
                 if (HttpUtil.SUCCESS == obj.getIntValue("code")) {
@@ -730,7 +730,7 @@ public class Ride2DriverActivity extends BaseActivity {
         HttpUtil.post("http://203.0.113.10:8383/api/book/cdriver", new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, Header[] arg1, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ELog.i(new String(responseBody));
                 JSONObject obj = JSON.parseObject(new String(responseBody));
 
@@ -743,7 +743,7 @@ public class Ride2DriverActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] arg1, byte[] responseBody,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 showMsg("操作失败!");
             }
@@ -757,7 +757,7 @@ public class Ride2DriverActivity extends BaseActivity {
         params.put("orderId", orderid);
         HttpUtil.get("http://203.0.113.10:8383/api/book/order/gps", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] arg1, String arg2, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
 

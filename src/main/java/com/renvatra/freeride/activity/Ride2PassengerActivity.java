@@ -227,8 +227,8 @@ public class Ride2PassengerActivity extends BaseActivity {
                 });
                 break;
             case STAGE_FINISH_DRIVE:
-                Intent intents = new Intent(Ride2PassengerActivity.this, OrderListener.class);
-                stopService(intents);
+                Intent serviceIntent = new Intent(Ride2PassengerActivity.this, OrderListener.class);
+                stopService(serviceIntent);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("userId", event.getExtras());
                 readyGoThenKill(SuggestionAndComplaintActivity.class, bundle1);
@@ -258,8 +258,8 @@ public class Ride2PassengerActivity extends BaseActivity {
                         .setTitle("新消息提醒").setMessage("车主将您送达了目的地，任何建议与看法可以直接向乐于行平台反馈！").setCancelable(false).setPositiveButton("去反馈", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intents = new Intent(Ride2PassengerActivity.this, OrderListener.class);
-                        stopService(intents);
+                        Intent serviceIntent = new Intent(Ride2PassengerActivity.this, OrderListener.class);
+                        stopService(serviceIntent);
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("userId", event.getOrderId());
                         readyGoThenKill(SuggestionAndComplaintActivity.class, bundle1);
@@ -295,8 +295,8 @@ public class Ride2PassengerActivity extends BaseActivity {
                         .setTitle("新消息提醒").setMessage("很抱歉通知你：本次行程已取消。").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intents = new Intent(Ride2PassengerActivity.this, OrderListener.class);
-                        stopService(intents);
+                        Intent serviceIntent = new Intent(Ride2PassengerActivity.this, OrderListener.class);
+                        stopService(serviceIntent);
                         EventBus.getDefault().post(
                                 new PassengerStateEvent(PassengerStage.STAGE_HOME, event.getOrderId()));
 

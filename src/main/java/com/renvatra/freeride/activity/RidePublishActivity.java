@@ -292,8 +292,8 @@ public class RidePublishActivity extends BaseActivity {
 
     private CountDownTimer myTimer = new CountDownTimer(300000, 1000) {
         @Override
-        public void onTick(long l) {
-            minutesTv.setText(String.format("%d", 300 - l / 1000));
+        public void onTick(long millisUntilFinished) {
+            minutesTv.setText(String.format("%d", 300 - millisUntilFinished / 1000));
         }
 
         @Override

@@ -70,28 +70,28 @@ public class SendForumActivity extends MyActivity {
         if (imgPath != null) {
             AliUploadUtil.aliupload(new File(imgPath), new SaveCallback() {
                 @Override
-                public void onSuccess(final String s) {
+                public void onSuccess(final String objectKey) {
                     SendForumActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog.setMessage("正在上传文本");
-                            sendForum(s);
+                            sendForum(objectKey);
                         }
                     });
                 }
 
                 @Override
-                public void onProgress(String s, final int i, final int i1) {
+                public void onProgress(String objectKey, final int byteCount, final int totalSize) {
                     SendForumActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.setMessage("正在上传：" + i + "/" + i1);
+                            dialog.setMessage("正在上传：" + byteCount + "/" + totalSize);
                         }
                     });
                 }
 
                 @Override
-                public void onFailure(String s, OSSException e) {
+                public void onFailure(String objectKey, OSSException e) {
                     SendForumActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -34,7 +34,7 @@ public class WaitOrderRecieveActivity extends MyActivity {
     private ImageView bkImg;
     private OrderInfoEntity orderInfo;
     private AlertDialog.Builder builder;
-    private ImageView RotationImage;
+    private ImageView rotationImage;
     private long orderId;
     private Intent intent;
 
@@ -42,8 +42,8 @@ public class WaitOrderRecieveActivity extends MyActivity {
     private CountDownTimer myTimer = new CountDownTimer(1000 * 60, 1000) {
 
         @Override
-        public void onTick(long l) {
-            minutesTv.setText("" + l / 1000);
+        public void onTick(long millisUntilFinished) {
+            minutesTv.setText("" + millisUntilFinished / 1000);
         }
 
         @Override
@@ -52,7 +52,7 @@ public class WaitOrderRecieveActivity extends MyActivity {
             // a rebook succeeds.
             dispatchOrderFailure();
             myTimer.cancel();
-            RotationImage.clearAnimation();
+            rotationImage.clearAnimation();
         }
     };
     private MyProgressDialog dialog;
@@ -67,17 +67,17 @@ public class WaitOrderRecieveActivity extends MyActivity {
         initView();
         EventBus.getDefault().register(this);
         sendOrder();
-        Rotation();
+        startRotation();
     }
 
-    private void Rotation() {
+    private void startRotation() {
         //旋转动画
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotation);
         // A linear interpolator keeps the rotation at a constant speed, with no easing at each
         // turn.
         operatingAnim.setInterpolator(new LinearInterpolator());
         if (operatingAnim != null) {
-            RotationImage.startAnimation(operatingAnim);
+            rotationImage.startAnimation(operatingAnim);
         }
     }
 
@@ -121,7 +121,7 @@ public class WaitOrderRecieveActivity extends MyActivity {
 
 
     private void initView() {
-        RotationImage = (ImageView) findViewById(R.id.rotation_image);
+        rotationImage = (ImageView) findViewById(R.id.rotation_image);
         bkImg = (ImageView) findViewById(R.id.back);
         cancelTv = (TextView) findViewById(R.id.cancel);
         dateTv = (TextView) findViewById(R.id.date);
@@ -219,7 +219,7 @@ public class WaitOrderRecieveActivity extends MyActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 rebookOrder();
                 // The spinner restarts right away, even before the rebook request is answered.
-                Rotation();
+                startRotation();
             }
         }).show();
     }
@@ -252,7 +252,7 @@ public class WaitOrderRecieveActivity extends MyActivity {
         // Unregistering keeps the bus from holding this instance.
         myTimer.cancel();
         EventBus.getDefault().unregister(this);
-        RotationImage.clearAnimation();
+        rotationImage.clearAnimation();
         super.onDestroy();
     }
 

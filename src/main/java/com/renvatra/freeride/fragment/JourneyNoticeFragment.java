@@ -46,7 +46,7 @@ public class JourneyNoticeFragment extends BaseFragment {
      */
     @Bind(R.id.recyclerView) PullToRefreshListView mRecyclerView;
     boolean isRecord = true;
-    RouteAdapter2 mAdapter2 = null;
+    RouteNoticeAdapter mAdapter = null;
 
     public static JourneyNoticeFragment newInstance(boolean isRecord) {
         JourneyNoticeFragment fragment = new JourneyNoticeFragment();
@@ -72,7 +72,7 @@ public class JourneyNoticeFragment extends BaseFragment {
         emptyView.setTextColor(0x66000000);
         emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
         mRecyclerView.setEmptyView(emptyView);
-        mRecyclerView.setAdapter(mAdapter2 = new RouteAdapter2(new ArrayList<TopicRouteVO>(0),
+        mRecyclerView.setAdapter(mAdapter = new RouteNoticeAdapter(new ArrayList<TopicRouteVO>(0),
                 R.layout.item_journey_notice));
         mRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -83,7 +83,7 @@ public class JourneyNoticeFragment extends BaseFragment {
                 // index is the last page loaded. Once it reaches pageCount there is nothing left
                 // to fetch, so only the spinner is stopped. The stop is posted so it runs after
                 // this listener returns.
-                if (mAdapter2.getIndex() >= mAdapter2.getPageCount()) {
+                if (mAdapter.getIndex() >= mAdapter.getPageCount()) {
                     mRecyclerView.post(new Runnable() {
                         @Override public void run() {
                             accomplish();
@@ -91,7 +91,7 @@ public class JourneyNoticeFragment extends BaseFragment {
                     });
                 } else {
                     // Fetches the next page. For example, index 2 of 5 requests page 3.
-                    onLoadMore(mAdapter2.getIndex() + 1);
+                    onLoadMore(mAdapter.getIndex() + 1);
                 }
             }
         });
@@ -114,10 +114,10 @@ public class JourneyNoticeFragment extends BaseFragment {
                     PageModel pageModel = JSON.parseObject(jsonObject.getString("page"), PageModel.class);
                     // Page 1 replaces all rows. Paging state is updated only when a page object is
                     // present.
-                    mAdapter2.replace(JSON.parseArray(jsonObject.getString("list"), TopicRouteVO.class));
+                    mAdapter.replace(JSON.parseArray(jsonObject.getString("list"), TopicRouteVO.class));
                     if (pageModel!=null){
-                        mAdapter2.setIndex(pageModel.getPageIndex());
-                        mAdapter2.setPageCount(pageModel.getPageCount());
+                        mAdapter.setIndex(pageModel.getPageIndex());
+                        mAdapter.setPageCount(pageModel.getPageCount());
                     }
                 }
             }
@@ -142,9 +142,9 @@ public class JourneyNoticeFragment extends BaseFragment {
                     PageModel pageModel = JSON.parseObject(jsonObject.getString("page"), PageModel.class);
                     // Later pages append to the existing rows. pageModel is dereferenced without a
                     // check, so the page object must be present.
-                    mAdapter2.addAll(JSON.parseArray(jsonObject.getString("list"), TopicRouteVO.class));
-                    mAdapter2.setIndex(pageModel.getPageIndex());
-                    mAdapter2.setPageCount(pageModel.getPageCount());
+                    mAdapter.addAll(JSON.parseArray(jsonObject.getString("list"), TopicRouteVO.class));
+                    mAdapter.setIndex(pageModel.getPageIndex());
+                    mAdapter.setPageCount(pageModel.getPageCount());
 
                 }
             }
@@ -170,9 +170,9 @@ public class JourneyNoticeFragment extends BaseFragment {
         }
     }
 
-    public class RouteAdapter2 extends CommonAdapter<TopicRouteVO> {
+    public class RouteNoticeAdapter extends CommonAdapter<TopicRouteVO> {
 
-        public RouteAdapter2(@NonNull List<TopicRouteVO> mDatas, @LayoutRes int itemLayoutId) {
+        public RouteNoticeAdapter(@NonNull List<TopicRouteVO> mDatas, @LayoutRes int itemLayoutId) {
             super(mDatas, itemLayoutId);
         }
 

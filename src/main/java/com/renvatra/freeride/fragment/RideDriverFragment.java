@@ -57,7 +57,7 @@ public class RideDriverFragment extends BaseFragment {
     List<TextView> textViews;
     private String bookId;
     private TopicRouteVO infoVO;
-    String s = "";
+    String jobSuffix = "";
 
     public static RideDriverFragment newInstance(String bookId) {
         RideDriverFragment fragment = new RideDriverFragment();
@@ -101,9 +101,9 @@ public class RideDriverFragment extends BaseFragment {
                     if (infoVO != null && mIconImg != null) {
                         mIconImg.setImageURI(Uri.parse(infoVO.getUserface()));
                         if (!OtherUtil.isEmptys(infoVO.getJob())) {
-                            s = "(" + infoVO.getJob() + ")";
+                            jobSuffix = "(" + infoVO.getJob() + ")";
                         }
-                        textViews.get(0).setText(OtherUtil.getname(infoVO.getNickname(), infoVO.getFullname(), infoVO.getMobile(), infoVO.getSex()) + s);
+                        textViews.get(0).setText(OtherUtil.getname(infoVO.getNickname(), infoVO.getFullname(), infoVO.getMobile(), infoVO.getSex()) + jobSuffix);
                         if (!TextUtils.isEmpty(infoVO.getCar())) {
                             textViews.get(1).setText(infoVO.getCar());
                         }
@@ -140,11 +140,11 @@ public class RideDriverFragment extends BaseFragment {
 
         if (model != null && istakeon) {
             try {
-            double m2 = DistanceUtil.getDistance(
+            double distance = DistanceUtil.getDistance(
                     new LatLng(Double.parseDouble(model.driverUserLat),
                             Double.parseDouble(model.driverUserLng)), new LatLng(Double.parseDouble(model.orderUserLat),
                             Double.parseDouble(model.orderUserLng)));
-            if (m2 >= margin) {
+            if (distance >= margin) {
                 takeOff(model.orderUserLat, model.orderUserLng);
             }
             } catch (NumberFormatException e) {
@@ -183,11 +183,11 @@ public class RideDriverFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
 
-                        double m2 = DistanceUtil.getDistance(
+                        double distance = DistanceUtil.getDistance(
                                 new LatLng(Double.parseDouble(model.driverUserLat),
                                         Double.parseDouble(model.driverUserLng)), new LatLng(Double.parseDouble(model.orderUserLat),
                                         Double.parseDouble(model.orderUserLng)));
-                        if (m2 >= margin) {
+                        if (distance >= margin) {
                             takeOff(model.orderUserLat, model.orderUserLng);
                         } else {
                             takeOff(model.orderUserLat, model.orderUserLng);

@@ -77,7 +77,7 @@ public class RidePassengerFragment extends BaseFragment {
      * Job suffix such as "(job)" added after the driver's name; stays empty when the driver has no
      * job.
      */
-    String s = "";
+    String jobSuffix = "";
 
     /**
      * The order id goes in the arguments bundle so it is kept when the fragment is recreated.
@@ -141,9 +141,9 @@ public class RidePassengerFragment extends BaseFragment {
                                 driverVO.setCarcolor("");
                             }
                             if (!OtherUtil.isEmptys(driverVO.getJob())) {
-                                s = "(" + driverVO.getJob() + ")";
+                                jobSuffix = "(" + driverVO.getJob() + ")";
                             }
-                            textViews.get(0).setText(OtherUtil.getname(driverVO.getNickname(), driverVO.getFullname(), driverVO.getMobile(), driverVO.getSex()) + s);
+                            textViews.get(0).setText(OtherUtil.getname(driverVO.getNickname(), driverVO.getFullname(), driverVO.getMobile(), driverVO.getSex()) + jobSuffix);
                             textViews.get(1).setText(String.format("%s %s %s", driverVO.getCar(), driverVO.getCarType(), driverVO.getCarcolor()));
                             textViews.get(2).setText(String.format("助人%d次", driverVO.getOrderCount()));
                             textViews.get(3).setText(String.format("从%s", driverVO.getStartAddr()));

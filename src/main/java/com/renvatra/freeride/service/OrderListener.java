@@ -37,7 +37,7 @@ public class OrderListener extends Service {
 	int state = 0;
 	String orderid;
 	int type;
-	Runnable thread;
+	Runnable pollTask;
 	boolean dialogShown = false;
 	String nickname = "";
 	Intent intent = null;
@@ -57,7 +57,7 @@ public class OrderListener extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
-		thread = null;
+		pollTask = null;
 		EventBus.getDefault().unregister(this);
 	}
 	public void onEventMainThread(DriverStateEvent event) {
@@ -82,13 +82,13 @@ public class OrderListener extends Service {
 			notifyEnabled = intent.getStringExtra("types");
 			SpUtil.setStringSharedPerference("orderid", orderid);
 			SpUtil.setStringSharedPerference("type", type + "");
-			thread = new Runnable() {
+			pollTask = new Runnable() {
 	            @Override
 	            public void run() {
 	                handler.sendMessage(handler.obtainMessage());
 	            }
 	        };
-	        handler.postDelayed(thread, 5000);
+	        handler.postDelayed(pollTask, 5000);
 		}
         
 		return super.onStartCommand(intent, flags, startId);
@@ -109,13 +109,13 @@ public class OrderListener extends Service {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-				if (thread != null) handler.postDelayed(thread, 5000);
+				if (pollTask != null) handler.postDelayed(pollTask, 5000);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				ELog.i(new String(responseBody));
-				if (thread != null) handler.postDelayed(thread, 5000);
+				if (pollTask != null) handler.postDelayed(pollTask, 5000);
 				JSONObject obj = JSON.parseObject(new String(responseBody));
 				if (HttpUtil.SUCCESS == obj.getIntValue("code")) {
 					TopicRouteVO topicRouteVO = JSON.parseObject(obj.getString("user"),TopicRouteVO.class);
