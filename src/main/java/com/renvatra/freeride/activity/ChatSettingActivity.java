@@ -123,7 +123,7 @@ public class ChatSettingActivity extends BaseActivity {
     }
 
     /**
-     * Leaves group targetId through RongIM. On success it returns to HomeActivity and finishes
+     * Leaves group targetId through RongIM. On success it returns to EntranceActivity and finishes
      * this screen. On error the dialog offers retry.
      */
     private void quitGroup(){

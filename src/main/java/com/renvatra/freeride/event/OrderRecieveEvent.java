@@ -25,7 +25,7 @@ public class OrderRecieveEvent {
 
     @Override
     public String toString() {
-        return "PassengerStateEvent{" +
+        return "OrderRecieveEvent{" +
                 "state=" + state +
                 ", extras='" + extras + '\'' +
                 '}';

@@ -50,8 +50,8 @@ public class OrderFragment extends Fragment {
     private OrderInfoEntity orderinfo;
 
     /**
-     * Records which field the next GetLocaltionEvent fills; set just before SearchActivity is
-     * started.
+     * Records which field the next GetLocaltionEvent fills; set just before AddressSearchActivity
+     * is started.
      */
     private int curMode = REQ_FROM;
     private static final int REQ_FROM = 1101;
