@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in (JOBS A2–A6). */
+/** Sign-in. */
 public class AccountTest extends AppCase {
 
     private RegisterActivity screen;

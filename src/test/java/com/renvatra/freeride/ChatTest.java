@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat settings and groups; settings, guide, about, messages and the remaining screens (JOBS I1–I4, J1–J3, J6, J8). */
+/** Chat settings and groups; settings, guide, about, messages and the remaining screens. */
 public class ChatTest extends AppCase {
 
     private Store.Room room(Store.User owner, String name) {

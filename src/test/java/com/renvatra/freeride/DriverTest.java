@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The driver (JOBS E1–E5). */
+/** The driver. */
 @Config(shadows = DriverTest.LastSoundPool.class)
 public class DriverTest extends AppCase {
 

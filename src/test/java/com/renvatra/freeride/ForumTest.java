@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Forum: topics, routes, posting, topic detail and replies (JOBS H1–H4, J5). */
+/** Forum: topics, routes, posting, topic detail and replies. */
 public class ForumTest extends AppCase {
 
     private Store.Topic topic(Store.User author, String content, String img) {

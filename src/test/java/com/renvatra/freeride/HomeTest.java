@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (JOBS B1–B5). */
+/** The home screen. */
 public class HomeTest extends AppCase {
 
     /** The home screen posts its stage events from a timer 1 to 1.5 s later; they must not reach the next test. */

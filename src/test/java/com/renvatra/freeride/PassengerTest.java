@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Passenger rides, first version (JOBS C1–C6, J7). */
+/** Passenger rides, first version. */
 public class PassengerTest extends AppCase {
 
     private static Fragment panel(PassengerActivity screen) {

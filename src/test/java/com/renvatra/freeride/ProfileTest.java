@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile, authentication, mileage, invitation; picture upload and sharing (JOBS G1–G10). */
+/** Profile, authentication, mileage, invitation; picture upload and sharing. */
 public class ProfileTest extends AppCase {
 
     private static final String VALID_ID = "11010519491231002X";

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Passenger rides, second version, and the order listener (JOBS D1–D6). */
+/** Passenger rides, second version, and the order listener. */
 public class RideTest extends AppCase {
 
     private static Fragment panel(Ride2PassengerActivity screen) {

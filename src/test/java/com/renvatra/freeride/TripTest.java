@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Trips: my rides, rating, trip detail, publishing a trip or a route (JOBS F1–F5). */
+/** Trips: my rides, rating, trip detail, publishing a trip or a route. */
 public class TripTest extends AppCase {
 
     private Store.Order trip(Store.User passenger, Store.User driver, int state, String from, double metres) {
