@@ -17,14 +17,14 @@ import com.renvatra.freeride.R;
 public class RidePublishActivity$$ViewBinder<T extends RidePublishActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.rotation_image, "field 'RotationImage'");
-    target.RotationImage = finder.castView(view, R.id.rotation_image, "field 'RotationImage'");
+    view = finder.findRequiredView(source, R.id.rotation_image, "field 'rotationImage'");
+    target.rotationImage = finder.castView(view, R.id.rotation_image, "field 'rotationImage'");
     view = finder.findRequiredView(source, R.id.from, "field 'fromTv'");
     target.fromTv = finder.castView(view, R.id.from, "field 'fromTv'");
     view = finder.findRequiredView(source, R.id.to, "field 'toTv'");
     target.toTv = finder.castView(view, R.id.to, "field 'toTv'");
-    view = finder.findRequiredView(source, R.id.date, "field 'mDateVew'");
-    target.mDateVew = finder.castView(view, R.id.date, "field 'mDateVew'");
+    view = finder.findRequiredView(source, R.id.date, "field 'mDateView'");
+    target.mDateView = finder.castView(view, R.id.date, "field 'mDateView'");
     view = finder.findRequiredView(source, R.id.num, "field 'numTv'");
     target.numTv = finder.castView(view, R.id.num, "field 'numTv'");
     view = finder.findRequiredView(source, R.id.anti_minutes, "field 'minutesTv'");
@@ -50,10 +50,10 @@ public class RidePublishActivity$$ViewBinder<T extends RidePublishActivity> impl
   }
 
   @Override public void unbind(T target) {
-    target.RotationImage = null;
+    target.rotationImage = null;
     target.fromTv = null;
     target.toTv = null;
-    target.mDateVew = null;
+    target.mDateView = null;
     target.numTv = null;
     target.minutesTv = null;
     target.bannerCBanner = null;

@@ -51,7 +51,7 @@ import org.apache.http.Header;
 public class RidePublishActivity extends BaseActivity {
 
     @Bind(R.id.rotation_image)
-    ImageView RotationImage;
+    ImageView rotationImage;
     @Bind(R.id.from)
     TextView fromTv;
     @BindString(R.string.from)
@@ -61,7 +61,7 @@ public class RidePublishActivity extends BaseActivity {
     @BindString(R.string.to)
     String sTo;
     @Bind(R.id.date)
-    TextView mDateVew;
+    TextView mDateView;
     @Bind(R.id.num)
     TextView numTv;
     @BindString(R.string.peple)
@@ -110,10 +110,10 @@ public class RidePublishActivity extends BaseActivity {
             SimpleDateFormat formatter = new
                     SimpleDateFormat("MM月dd日\nHH:mm", Locale.getDefault());
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            mDateVew.setText(formatter.format(curDate));
+            mDateView.setText(formatter.format(curDate));
 
             sendOrder();
-            Rotation();
+            startRotation();
 
         } else {
             showMsg("加载失败");
@@ -300,7 +300,7 @@ public class RidePublishActivity extends BaseActivity {
         public void onFinish() {
             dispatchOrderFailure();
             cancel();
-            RotationImage.clearAnimation();
+            rotationImage.clearAnimation();
         }
     };
 
@@ -316,7 +316,7 @@ public class RidePublishActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 rebookOrder();
-                Rotation();
+                startRotation();
 
             }
         }).show();
@@ -352,11 +352,10 @@ public class RidePublishActivity extends BaseActivity {
     /**
      * 用Animation来实现旋转动画效果。
      */
-    private void Rotation() {
+    private void startRotation() {
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotation);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
-        RotationImage.startAnimation(operatingAnim);
+        operatingAnim.setInterpolator(new LinearInterpolator());
+        rotationImage.startAnimation(operatingAnim);
     }
 
 
@@ -366,7 +365,7 @@ public class RidePublishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         myTimer.cancel();
-        RotationImage.clearAnimation();
+        rotationImage.clearAnimation();
         timer.purge();
         timer.cancel();
         super.onDestroy();

@@ -166,7 +166,7 @@ public class OrderFragment extends Fragment {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any empty field ends the click silently, with no message.
+                // Any empty field is marked with its error and ends the click.
                 if (OtherUtil.checkEmpty(fromTv) || OtherUtil.checkEmpty(toTv) || OtherUtil.checkEmpty(numEt)) {
                     return;
                 }
