@@ -91,7 +91,7 @@ public class JourneyPublishActivity extends BaseActivity {
         final Calendar calendars = Calendar.getInstance();
         calendars.add(Calendar.MINUTE, 24 * 60);
 
-        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(this, new android.app.DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             boolean mFired = false;
 
@@ -99,7 +99,7 @@ public class JourneyPublishActivity extends BaseActivity {
             public void onDateSet(DatePicker datePicker, final int year, final int month, final int day) {
                 if (!mFired) {
                     mFired = true;
-                    new android.app.TimePickerDialog(JourneyPublishActivity.this, new TimePickerDialog.OnTimeSetListener() {
+                    new TimePickerDialog(JourneyPublishActivity.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int hour, int minute) {
 
@@ -229,7 +229,7 @@ public class JourneyPublishActivity extends BaseActivity {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     ELog.i(new String(responseBody));
                     dialog.dismiss();
-                    com.alibaba.fastjson.JSONObject obj = JSON.parseObject(new String(responseBody));
+                    JSONObject obj = JSON.parseObject(new String(responseBody));
                     if (!"0".equals(obj.getString("code"))) {
                         showMsg(obj.getString("msg"));
                     } else {
