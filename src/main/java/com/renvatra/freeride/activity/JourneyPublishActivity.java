@@ -218,8 +218,8 @@ public class JourneyPublishActivity extends BaseActivity {
             }
 
 
-            double s = DistanceUtil.getDistance(new LatLng(Double.parseDouble(mFromLat), Double.parseDouble(mFromLon)), new LatLng(Double.parseDouble(mToLat), Double.parseDouble(mToLon)));
-            if (s < 300) {
+            double distance = DistanceUtil.getDistance(new LatLng(Double.parseDouble(mFromLat), Double.parseDouble(mFromLon)), new LatLng(Double.parseDouble(mToLat), Double.parseDouble(mToLon)));
+            if (distance < 300) {
                 dialog.dismiss();
                 showMsg("起点和终点太近，请重新选择!");
             } else
